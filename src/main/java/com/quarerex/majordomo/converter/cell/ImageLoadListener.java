@@ -1,0 +1,39 @@
+package com.quarerex.majordomo.converter.cell;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.a.a.b.a.FailReason;
+
+class ImageLoadListener implements com.a.a.b.f.ImageLoadingListener {
+			
+			final SimpleCellBinder owner;
+			
+			
+			
+			ImageLoadListener(SimpleCellBinder owner){
+				this.owner = owner;
+			}
+			@Override
+			public void a(String imageUri, View view) {
+				
+			}
+			
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				// A failed load leaves the view in whatever state the binder set, which is GONE.
+				view.setVisibility(View.VISIBLE);
+			}
+			
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				
+			}
+			
+			@Override
+			public void b(String imageUri, View view) {
+				
+			}
+		
+			
+		}

@@ -1,0 +1,484 @@
+package com.quarerex.majordomo.converter.modules;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.SearchView;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.quarerex.ais.R;
+import com.quarerex.majordomo.core.AppSession;
+import com.quarerex.majordomo.indexing.IndexListener;
+import com.quarerex.majordomo.indexing.ModuleIndexer;
+import com.quarerex.majordomo.search.SearchResultsFragment;
+import com.quarerex.majordomo.indexing.search.FieldSearcher;
+import com.quarerex.majordomo.indexing.search.ResultsCallback;
+import com.quarerex.majordomo.indexing.search.SearchResult;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Map module with markers from data[] and an optional search bar that filters on the map or opens
+ * a result list.
+ */
+public class MapFragment  extends BaseModuleFragment implements LocationListener, android.support.v7.widget.r, View.OnClickListener,
+		IndexListener, ResultsCallback  {
+
+	/**
+	 * Time in ms and distance in metres for location updates; updates stop after the first fix
+	 * anyway.
+	 */
+	private static final long LOCATION_MIN_TIME = 10;
+	private static final float LOCATION_MIN_DISTANCE = 1000;
+	private static final int BOUNDS_PADDING = 100;
+	protected View rootView;
+	protected SearchView searchView;
+	protected DisplayMode presentationType;
+	private com.google.android.gms.maps.an mapFragment;
+	protected FieldSearcher filterController = null;
+	protected String searchQuery = "";
+	List markers;
+	com.google.android.gms.maps.c googleMap;
+	protected JSONObject mapStyle;
+	protected ViewGroup container;
+	private LocationManager locationManager;
+	/**
+	 * True until the first camera fit; j() sets it again so the camera fits once more when the
+	 * view is shown next.
+	 */
+	private boolean needsCameraFit = true;
+	private TimerTask zoomTask;
+	boolean timerRunning = false;
+	/**
+	 * During this delay after a fit is scheduled, a location fix does not move the camera.
+	 */
+	private int fitDelayMillis = 5000;
+	private static final String TAG3 = MapFragment.class.getSimpleName();
+	LatLng userLocation = null;
+
+	/**
+	 * Adds all markers and, on the first show only, fits the camera to them and starts the
+	 * location request.
+	 */
+	private void showMarkersOnMap() {
+		loadMarkers();
+
+		if (googleMap != null) {
+			com.google.android.gms.maps.model.i boundsBuilder = new com.google.android.gms.maps.model.i();
+
+			for (Object o : markers) {
+				Pair p = (Pair) o;
+				googleMap.a((MarkerOptions) p.first);
+				boundsBuilder.a(((MarkerOptions) p.first).c());
+			}
+
+			googleMap.a(new MarkerClickListener(this));
+			if (needsCameraFit) {
+
+				startLocationUpdates();
+
+				com.google.android.gms.maps.a_2 cu = null;
+				// Building bounds with no points throws, so an empty marker list skips the camera
+				// update.
+				Object bounds = markers.size() > 0 ? boundsBuilder.a() : null;
+				if (bounds != null) {
+					cu = com.google.android.gms.maps.b_2.a(boundsBuilder.a(), BOUNDS_PADDING);
+				}
+				googleMap.d(true);
+
+				scheduleCameraFit();
+
+				googleMap.a(new CameraChangeListener(this, cu));
+
+				needsCameraFit = false;
+			}
+		}
+	}
+
+	private void startLocationUpdates() {
+		locationManager = (LocationManager) AppSession.getInstance().getContext().getSystemService(Context.LOCATION_SERVICE);
+
+		locationManager.requestLocationUpdates(
+				LocationManager.NETWORK_PROVIDER, LOCATION_MIN_TIME, LOCATION_MIN_DISTANCE, this);
+	}
+
+	/**
+	 * timerRunning is set here; clearing it is left to DelayedRefreshTask.
+	 */
+	private void scheduleCameraFit() {
+
+		timerRunning = true;
+
+		Timer zoomTimer = new Timer();
+
+		zoomTask = new DelayedRefreshTask(this);
+		zoomTimer.schedule(zoomTask, fitDelayMillis);
+
+
+	}
+
+	/**
+	 * The map mode highlights matches in place; the list mode pushes a results fragment onto the
+	 * back stack.
+	 */
+	private void runSearch(String query) {
+
+		if (presentationType == DisplayMode.ON_MAP) {
+			searchQuery = query;
+			searchWithQuery();
+
+		} else if (presentationType == DisplayMode.IN_LIST) {
+			FragmentTransaction ft = s().a();
+			JSONArray data = provider.getDataArray();
+			long id = json.optLong("id");
+			SearchResultsFragment srf = new SearchResultsFragment(id, data,query);
+			ft.b(container.getId(),srf);
+			// A time-based name keeps each back stack entry distinct.
+			ft.a("apa" + System.currentTimeMillis());
+			ft.h();
+
+			searchView.clearFocus();
+		}
+	}
+
+	@Override
+	public void I() {
+		super.I();
+
+		// The map is only available after the child map fragment is created, so markers are added
+		// on the first resume.
+		if (googleMap == null) {
+			googleMap = mapFragment.c();
+			showMarkersOnMap();
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+		this.container = container;
+
+		rootView = inflater.inflate(R.layout.map_with_search, container, false);
+
+
+
+		// The search UI is wired only when the provider supports search, so searchView can stay
+		// null.
+		if (provider.hasSearch()) {
+			setSearchBarVisible(true);
+
+			searchView = (SearchView) rootView.findViewById(R.id.inAppSearchView);
+			searchView.a("", false);
+			searchView.setOnQueryTextListener(this);
+			searchView.setOnClickListener(this);
+			// register as listener for indexing events to update the UI
+			ModuleIndexer.getInstance(q()).addListener(this);
+			setPresentationType(DisplayMode.ON_MAP);
+			((Button) rootView.findViewById(R.id.searchPresentationTypeButton)).setOnClickListener(this);
+		}
+
+		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+		AppSession.getInstance().getActionBar();
+
+
+		f(false);
+		return rootView;
+	}
+
+	public void loadMarkers() {
+
+		// Each entry pairs the marker options with that marker's onTap JSON, which may be null.
+		markers = new ArrayList<Pair<MarkerOptions, JSONObject>>();
+		try {
+			JSONArray source = json.getJSONArray("data");
+
+			for (int i = 0; i < source.length(); i++) {
+				JSONObject marker = source.getJSONObject(i);
+				MarkerOptions opts = new MarkerOptions();
+				// A marker missing latitude, longitude or title stops the loop, keeping only the
+				// markers read before it.
+				opts.a(new LatLng(marker.getDouble("latitude"),marker.getDouble("longitude")));
+
+				opts.a(marker.getString("title"));
+				if (marker.has("subTitle")) {
+					opts.b(marker.getString("subTitle"));
+				}
+				markers.add(new Pair(opts, marker.optJSONObject("onTap")) );
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
+		super.onCreateOptionsMenu(menu,inflater);
+		menu.clear();
+	}
+
+	protected void setPresentationType(DisplayMode aPresentationType) {
+		presentationType = aPresentationType;
+		Button searchPresentationTypeButton = (Button) rootView.findViewById(R.id.searchPresentationTypeButton);
+		switch (aPresentationType) {
+		case ON_MAP:
+			searchPresentationTypeButton.setBackground(r().getDrawable(R.drawable.ic_action_map_active));
+			break;
+		case IN_LIST:
+			searchPresentationTypeButton.setBackground(r().getDrawable(R.drawable.ic_action_list_active));
+			break;
+		default:
+			searchPresentationTypeButton.setBackground(r().getDrawable(R.drawable.ic_action_map_active));
+			break;
+		}
+
+		// Runs again the current query so that a mode switch takes effect at once.
+		if (searchView.getQuery().toString().isEmpty() == false) {
+			runSearch(searchView.getQuery().toString());
+		}
+	}
+
+	@Override
+	public void onResults(ArrayList results) {
+
+		AppSession.getInstance().hideLoading();
+		setControlsEnabled(true);
+		highlightMarkers(results);
+	}
+
+	@Override
+	public void setData(JSONObject json, String initialTitle) {
+		super.setData(json, initialTitle);
+		mapStyle = AppSession.getInstance().getMergedStyle(json.optJSONObject("style"));
+	}
+
+	public void setControlsEnabled(boolean enabled) {
+		searchView.setEnabled(enabled);
+		((Button) rootView.findViewById(R.id.searchPresentationTypeButton)).setEnabled(enabled);
+	}
+
+	public void searchWithQuery() {
+		// An empty query does nothing, so the loading indicator is not shown.
+		if (searchQuery==null || searchQuery.isEmpty()) return;
+
+		AppSession.getInstance().showLoading();
+		if (filterController !=null) {
+			filterController.cancelTasks();
+		}
+		// This searcher is not stored in filterController, so a later cancelTasks does not reach
+		// it.
+		FieldSearcher fs = new FieldSearcher(AppSession.getInstance().getContext(), this);
+		JSONArray data = provider.getDataArray();
+		long id = json.optLong("id");
+		searchView.clearFocus();
+		fs.searchAll(id, searchQuery, data);
+	}
+
+	/**
+	 * Clears the map and adds every marker again, dimmed to 0.6 alpha when its module is not among
+	 * the results.
+	 */
+	public void highlightMarkers(ArrayList results) {
+		googleMap.f();
+		for (int j = 0; j < markers.size(); j++) {
+			Pair p = (Pair) markers.get(j);
+
+			try {
+				// A marker with no onTap or no module id throws here, is logged, and is added
+				// without an alpha change.
+				Long moduleId = ((JSONObject)p.second).getLong("module");
+				boolean isIncludedInList = false;
+				Iterator i = results.iterator();
+				while (i.hasNext()) {
+					SearchResult r = (SearchResult) i.next();
+					if (r.getId() == moduleId) {
+						isIncludedInList = true;
+						break;
+					}
+				}
+				if (!isIncludedInList) {
+					((MarkerOptions) p.first).b(0.6f);
+				} else {
+					((MarkerOptions) p.first).b(1.0f);
+				}
+			} catch(JSONException e) {
+				e.printStackTrace();
+			}
+			googleMap.a((MarkerOptions) p.first);
+		}
+
+		refreshMapBounds();
+	}
+
+	public void setSearchBarVisible(boolean isVisible) {
+		LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.searchUIParent);
+		if (isVisible) {
+			layout.setVisibility(View.VISIBLE);
+		} else {
+			layout.setVisibility(View.GONE);
+		}
+	}
+
+
+	@Override
+	public boolean b(String query) {
+		return true;
+	}
+
+	public void onPresentationToggle(View sender) {
+		if (presentationType == DisplayMode.ON_MAP) {
+			setPresentationType(DisplayMode.IN_LIST);
+		} else {
+			if (presentationType == DisplayMode.IN_LIST) {
+				setPresentationType(DisplayMode.ON_MAP);
+			}
+		}
+	}
+
+	// IndexListener implementation
+	@Override
+	public void onIndexingFinished() {
+		if (presentationType == DisplayMode.ON_MAP) {
+			AppSession.getInstance().hideLoading();
+			searchWithQuery();
+		}
+	}
+
+	@Override
+	public boolean c_(String aQuery) {
+		runSearch(aQuery);
+		return true;
+	}
+
+	@Override
+	public void onIndexingStarted() {
+
+		if (presentationType == DisplayMode.ON_MAP) {
+			AppSession.getInstance().showLoading();
+			setControlsEnabled(false);
+		}
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+
+
+		mapFragment = com.google.android.gms.maps.an.a();
+		FragmentTransaction ft = t().a();
+		ft.a(R.id.content, mapFragment);
+		ft.h();
+
+
+	}
+
+	/**
+	 * Fits the camera to all markers plus the user location when there is one; it throws if both
+	 * are absent.
+	 */
+	public void refreshMapBounds() {
+
+		com.google.android.gms.maps.model.i boundsBuilder = new com.google.android.gms.maps.model.i();
+
+		com.google.android.gms.maps.a_2 cu = null;
+		for (Object o : markers) {
+			Pair p = (Pair) o;
+			boundsBuilder.a(((MarkerOptions) p.first).c());
+		}
+		if (userLocation != null) {
+			boundsBuilder.a(userLocation);
+		}
+		cu = com.google.android.gms.maps.b_2.a(boundsBuilder.a(), BOUNDS_PADDING);
+		googleMap.b(cu);
+
+	}
+
+	@Override
+	public void i() {
+		super.i();
+		if (zoomTask != null) {
+			zoomTask.cancel();
+			zoomTask = null;
+		}
+
+		if (filterController!=null) {
+			filterController.cancelTasks();
+		}
+
+		// deregister as indexing listener
+		ModuleIndexer.getInstance(q()).removeListener(this);
+
+	}
+
+
+	@Override
+	public void j() {
+		super.j();
+		needsCameraFit  = true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.inAppSearchView:
+				searchView.a();
+				break;
+			case R.id.searchPresentationTypeButton:
+				onPresentationToggle(v);
+				break;
+		}
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+
+		LatLng curLocation = new LatLng(location.getLatitude(), location.getLongitude());
+		userLocation = curLocation;
+
+		// The location is applied only when no fit is pending, so it does not override the marker
+		// fit.
+		if (timerRunning == false) {
+			com.google.android.gms.maps.a_2 cu = com.google.android.gms.maps.b_2.a(curLocation, 10.0f);
+			googleMap.b(cu);
+		}
+		// Only one fix is needed, so updates stop after the first.
+		locationManager.removeUpdates(this); // remove update requests
+
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
+
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+
+	}
+
+
+}

@@ -1,0 +1,21 @@
+package com.quarerex.majordomo.converter.modules;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Page lookup failures are ignored, so the loading indicator stays visible.
+ */
+class PageErrorListener implements Response.ErrorListener {
+
+	final FacebookFeedFragment owner;
+	
+	PageErrorListener(FacebookFeedFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+	}
+	
+}

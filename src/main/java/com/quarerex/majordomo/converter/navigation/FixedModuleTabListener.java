@@ -1,0 +1,96 @@
+package com.quarerex.majordomo.converter.navigation;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.d;
+import android.support.v7.app.e;
+
+import com.quarerex.ais.R;
+import com.quarerex.majordomo.converter.ModuleFactory;
+import com.quarerex.majordomo.support.AppConfig;
+
+import org.json.JSONException;
+
+/**
+ * A tab listener implementation which shows the module
+ * with a fixed module id.
+ * 
+ */
+class FixedModuleTabListener implements e {
+
+	/**
+	 * Activity of the TabListener.
+	 */
+	final MDTabMenuActivity activity;
+
+	/**
+	 * The module id.
+	 */
+	private final int moduleId;
+
+	/**
+	 * Constructor for the tab listener.
+	 * 
+	 * @param activity
+	 *            Associated TabMenuActivity
+	 * @param moduleId
+	 *            module id
+	 */
+	FixedModuleTabListener(final MDTabMenuActivity activity,
+			final int moduleId) {
+
+		this.activity = activity;
+		this.moduleId = moduleId;
+
+	}
+
+	@Override
+	public void a(final d tab, final FragmentTransaction ft) {
+
+		/* pop to root */
+		FragmentManager fm = activity.g();
+		// Pops every back stack entry before swapping in the fixed module.
+		while (fm.e()) {
+		}
+
+		/* perform transaction */
+		try {
+
+			Fragment fragment = ModuleFactory.getInstance().createModule(
+					AppConfig.getModule(moduleId));
+			// Unlike the JSON listener, a null fragment is stored and passed to the transaction
+			// without a check.
+			activity.tabMap.put(tab, fragment);
+
+			ft.b(R.id.content, fragment);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void b(final d tab, final FragmentTransaction ft) {
+
+		Fragment fragment = (Fragment) activity.tabMap.get(tab);
+		
+		if (fragment != null) {
+			fragment.e(false);
+
+			ft.a(fragment);
+			ft.d(fragment);
+
+			activity.tabMap.remove(tab);
+
+			// Tells JsonModuleTabListener to restore activeTabMenu on its next selection.
+			activity.hasChanged = true;
+		}
+	}
+
+	@Override
+	public void c(final d tab, final FragmentTransaction ft) {
+		// Reselecting recreates the module and drops its back stack.
+		a(tab, ft);
+	}
+}

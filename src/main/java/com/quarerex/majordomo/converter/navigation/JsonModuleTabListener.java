@@ -1,0 +1,129 @@
+package com.quarerex.majordomo.converter.navigation;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.d;
+import android.support.v7.app.e;
+
+import com.quarerex.ais.R;
+import com.quarerex.majordomo.analytics.AnalyticsTracker;
+import com.quarerex.majordomo.analytics.UserIdentity;
+import com.quarerex.majordomo.converter.ModuleFactory;
+import com.quarerex.majordomo.support.AppConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A tab listener implementation which is capable of
+ * reading the module preference from a json object containing the
+ * information {"module": 1}.
+ * 
+ */
+class JsonModuleTabListener implements e {
+
+	/**
+	 * Activity of the TabListener.
+	 */
+	final MDTabMenuActivity activity;
+
+	/**
+	 * The JSON object of the tab.
+	 */
+	private final JSONObject tabJson;
+
+	/**
+	 * Constructor for the tab listener.
+	 * 
+	 * @param activity
+	 *            Associated TabMenuActivity
+	 * @param tabJson
+	 *            tab json
+	 */
+	JsonModuleTabListener(final MDTabMenuActivity activity,
+			final JSONObject tabJson) {
+
+		this.activity = activity;
+		this.tabJson = tabJson;
+
+	}
+
+	@Override
+	public void a(final d tab, final FragmentTransaction ft) {
+
+		// Set by FixedModuleTabListener when its tab is unselected; the action bar tab list is
+		// switched back to activeTabMenu before this tab's module is read.
+		if (activity.hasChanged) {
+
+			activity.actionBar.b(activity.activeTabMenu);
+
+			activity.hasChanged = false;
+		}
+
+		activity.selectedTab = activity.actionBar.a();
+
+		// optInt yields 0 when "module" is absent, while getInt below throws, so currentModule can
+		// be 0 with no fragment shown.
+		activity.currentModule = tabJson.optInt("module");
+
+		/* pop to root */
+		FragmentManager fm = activity.g();
+		// The empty loop pops the back stack one entry per call until e() returns false, leaving
+		// the tab at its root.
+		while (fm.e()) {
+		}
+
+		/* perform transaction */
+		try {
+
+			Fragment fragment = ModuleFactory.getInstance().createModule(
+					AppConfig.getModule(tabJson.getInt("module")));
+
+			if (fragment != null) {
+
+				activity.tabMap.put(tab, fragment);
+
+				/* only show if exists */
+				ft.b(R.id.content, fragment);
+
+				// The cast assumes the tab tag is a String; another tag type throws
+				// ClassCastException.
+				String activeTab = (String) tab.c();
+				AnalyticsTracker.track(new UserIdentity(activeTab));
+
+			} else {
+
+				// Nothing is put into tabMap here, so unselecting this tab later does nothing.
+				activity.onInvalidModule();
+
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void b(final d tab, final FragmentTransaction ft) {
+
+		// Only fragments stored on select are torn down; a tab whose module failed has no entry.
+		Fragment fragment = (Fragment) activity.tabMap.get(tab);
+
+		if (fragment != null) {
+			fragment.e(false);
+
+			ft.a(fragment);
+			ft.d(fragment);
+
+			activity.tabMap.remove(tab);
+		}
+
+	}
+
+	@Override
+	public void c(final d tab, final FragmentTransaction ft) {
+		// Reselecting rebuilds the module from scratch, popping any screens pushed inside it.
+		a(tab, ft);
+	}
+}

@@ -1,0 +1,51 @@
+package com.quarerex.majordomo.converter.navigation;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.webkit.CookieManager;
+
+import com.a.a.b.g_2;
+import com.quarerex.majordomo.core.AppSession;
+import com.quarerex.majordomo.core.exceptions.AccountException;
+import com.quarerex.majordomo.store.manager.DataSourceManager;
+import com.quarerex.majordomo.support.Logger;
+import com.quarerex.majordomo.login.UserStore;
+
+/**
+ * Logs out: clears the image caches, the default preferences, the data store, the active user and
+ * the cookies, then empties the previous-entries list.
+ */
+class LogoutClickListener implements View.OnClickListener {
+    final MDResellerNavigationActivity activity;
+
+    LogoutClickListener(MDResellerNavigationActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        g_2.a().h();
+        g_2.a().d();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppSession.getInstance().getContext());
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.clear();
+        editor.commit();
+        // clear store
+        try {
+            // If the store fails to clear, the error is logged and the rest of the logout still
+            // runs.
+            DataSourceManager.getInstance(activity).getDataSource().clearAll();
+
+        } catch (AccountException e) {
+            e.printStackTrace();
+            Logger.error(MDResellerNavigationActivity.TAG, e.getMessage());
+        }
+        UserStore.clearActiveUser();
+        CookieManager.getInstance().removeAllCookie();
+
+        if(activity.previousAdapter != null) {
+            activity.previousAdapter.clear();
+            activity.previousAdapter.notifyDataSetChanged();
+        }
+    }
+}

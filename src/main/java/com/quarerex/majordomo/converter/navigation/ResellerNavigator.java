@@ -1,0 +1,24 @@
+package com.quarerex.majordomo.converter.navigation;
+
+import android.content.Intent;
+
+import com.quarerex.majordomo.core.AppSession;
+
+import org.json.JSONObject;
+
+public class ResellerNavigator implements ModuleNavigator {
+    /**
+     * Starts the reseller navigation activity with the config JSON and the start module. clearall
+     * clears the task and the activities above it.
+     */
+    public void launch(JSONObject json, int moduleId,boolean clearall) {
+        Intent intent = new Intent(AppSession.getInstance().getContext(), MDResellerNavigationActivity.class);
+        if(clearall) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        intent.putExtra("json", json.toString());
+        intent.putExtra("startModule",moduleId);
+        AppSession.getInstance().getContext().startActivity(intent);
+    }
+}

@@ -1,0 +1,61 @@
+package com.quarerex.majordomo.imagecache;
+
+import android.content.Context;
+
+import com.a.a.a.a.b_2;
+import com.a.a.b.d.c;
+import com.quarerex.majordomo.support.ViewStyler;
+
+public class ImageCacheManager {
+	
+	private final String TAG = ImageCacheManager.class.getSimpleName();
+	
+	private static ImageCacheManager instance = null;
+	private b_2 diskCache = null;
+	private c memoryCache = null;
+	private Context context = null;
+	
+	/**
+	 * Caches are built once, from the first context passed in, but every call replaces the stored
+	 * context, so later setDirectory calls use the most recent one.
+	 */
+	public static ImageCacheManager getInstance(Context context) {
+		if( instance == null) {
+			instance = new ImageCacheManager();
+			instance.diskCache = DiskCacheFactory.createDiskCache(context, null);
+			instance.memoryCache = ImageSourceFactory.createImageSource(context, null);
+			ViewStyler.initImageLoader(context);
+		}
+		
+		instance.context = context;
+		
+		return instance;
+	}
+	
+	/**
+	 * The key is irrelevant here because clearing only deletes the private folder and never
+	 * encrypts or decrypts.
+	 */
+	public static void clearCache(Context context) {
+		new PrivateDiskCache( context, "" ).c();
+	}
+	
+	public b_2 getDiskCache() {
+		return instance.diskCache;
+	}
+	
+	/**
+	 * Disk cache and image source must be swapped together so that files written encrypted with
+	 * this key are read back with the same key; the image loader is then reinitialised to pick
+	 * them up.
+	 */
+	public void setDirectory(String directory) {
+		instance.diskCache = DiskCacheFactory.createDiskCache(this.context, directory);
+		instance.memoryCache = ImageSourceFactory.createImageSource(this.context, directory);
+		ViewStyler.initImageLoader(this.context);
+	}
+	
+	public c getMemoryCache() {
+		return instance.memoryCache;
+	}
+}

@@ -1,0 +1,6 @@
+package com.quarerex.majordomo.login;
+
+public interface LoginCompleteListener
+{
+	void onComplete();
+}

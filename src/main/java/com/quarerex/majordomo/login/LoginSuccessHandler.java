@@ -1,0 +1,25 @@
+package com.quarerex.majordomo.login;
+
+import com.android.volley.y;
+import com.quarerex.majordomo.network.RequestHelper;
+
+class LoginSuccessHandler implements y
+{
+	@Override
+	public void a(Object response) {
+		String responseBody = (String) response;
+		handleLogin(responseBody);
+	}
+	
+	public void handleLogin(String message) {
+		if (!LoginManager.username.equals(UserStore.getLastUser())) {
+			UserStore.saveLastUser(LoginManager.username);
+		}
+		
+		// The database key is the session cookie when staying logged in, else the credentials.
+		String key = LoginManager.isKeepMeLoggedIn() ? RequestHelper.getCookie() : LoginManager.username + LoginManager.password;
+		LoginManager.unlockDatabase(key);
+		LoginManager.initUserSession();
+		LoginManager.notifySuccess(message);
+	}
+}

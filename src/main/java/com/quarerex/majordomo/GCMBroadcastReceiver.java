@@ -42,7 +42,7 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
 			}
 		} else {
 			// Forward the message to GCMIntentService, holding a wake lock
-			GCMBroadcastReceiver.a(context, intent.setComponent(comp));
+			GCMBroadcastReceiver.startWakefulService(context, intent.setComponent(comp));
 
 			// Other receivers never see forwarded messages.
 			abortBroadcast();

@@ -42,16 +42,16 @@ public class GCMIntentService extends IntentService {
 
 		// The back stack ends at MainActivity, so pressing back from the opened screen leaves the
 		// app.
-		TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-		stackBuilder.a(MainActivity.class);
-		stackBuilder.a(notificationIntent);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+		stackBuilder.addParentStack(MainActivity.class);
+		stackBuilder.addNextIntent(notificationIntent);
 
 		// The extra is added after the intent joins the stack builder, which keeps the same
 		// object, so the extra still reaches MainActivity.
 		notificationIntent.putExtra("startModule", module);
 		// FLAG_CANCEL_CURRENT drops any earlier pending intent so the new startModule extra is
 		// delivered.
-		PendingIntent intent = stackBuilder.a(0, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent intent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		Notification notification;
 		// Check build version
@@ -63,8 +63,8 @@ public class GCMIntentService extends IntentService {
 			notification.when = System.currentTimeMillis();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		} else {
-			notification = new NotificationCompat.Builder(this).a(intent).a(R.drawable.ic_launcher_small)
-					.a(System.currentTimeMillis()).d(true).a(title).b(message).b();
+			notification = new NotificationCompat.Builder(this).setContentIntent(intent).setSmallIcon(R.drawable.ic_launcher_small)
+					.setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentTitle(title).setContentText(message).build();
 		}
 
 		mNotificationManager.notify(NOTIFICATION_ID, notification);
@@ -95,6 +95,6 @@ public class GCMIntentService extends IntentService {
 
 		// Must run last, after the notification is posted, to release the wake lock held since the
 		// receiver.
-		GCMBroadcastReceiver.a(intent);
+		GCMBroadcastReceiver.completeWakefulIntent(intent);
 	}
 }

@@ -1,13 +1,13 @@
 package com.quarerex.majordomo;
 
-import com.android.volley.ad;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.quarerex.majordomo.support.Logger;
 
 /**
  * Logs a failed config request and passes null on, which makes the activity finish.
  */
-class JsonErrorListener implements x {
+class JsonErrorListener implements Response.ErrorListener {
     final MainActivity activity;
 
     JsonErrorListener(MainActivity activity) {
@@ -15,7 +15,7 @@ class JsonErrorListener implements x {
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         Logger.error(activity.logTag, "Get json volley error: " + error.toString());
 
         activity.handleConfigResponse(null);

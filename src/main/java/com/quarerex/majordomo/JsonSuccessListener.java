@@ -1,11 +1,11 @@
 package com.quarerex.majordomo;
 
-import com.android.volley.y;
+import com.android.volley.Response;
 
 /**
  * Hands a successful Volley response to the activity as a string.
  */
-class JsonSuccessListener implements y {
+class JsonSuccessListener implements Response.Listener {
     final MainActivity activity;
 
     JsonSuccessListener(MainActivity activity) {
@@ -13,7 +13,7 @@ class JsonSuccessListener implements y {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         // The cast assumes the request returns a String body.
         handleResponse((String) result);
     }

@@ -14,8 +14,7 @@ import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.android.volley.x;
-import com.android.volley.y;
+import com.android.volley.Response;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.core.AppConfig;
 import com.quarerex.majordomo.core.AppSession;
@@ -168,11 +167,11 @@ public class MainActivity extends FragmentActivity implements DialogInterface.On
 		RequestHelper.fetch(this.createSuccessListener(), this.createErrorListener());
 	}
 
-	private y createSuccessListener() {
+	private Response.Listener createSuccessListener() {
 		return new JsonSuccessListener(this);
 	}
 
-	private x createErrorListener() {
+	private Response.ErrorListener createErrorListener() {
 		return new JsonErrorListener(this);
 	}
 

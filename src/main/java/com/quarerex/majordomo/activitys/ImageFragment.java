@@ -25,7 +25,7 @@ public class ImageFragment extends Fragment {
     private LinearLayout container;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
         // Only saved state overrides the url. Otherwise the value set by setImageUrl is kept.
         if (savedInstanceState != null)
@@ -37,7 +37,7 @@ public class ImageFragment extends Fragment {
         rootView.setBackgroundColor(Color.BLACK);
         this.container = (LinearLayout) rootView.findViewById(R.id.content);
         // The image view fills the container so the loaded image gets the full area.
-        ImageView img = new ImageView(q());
+        ImageView img = new ImageView(getActivity());
         
         // Set a simple layout so the image will show
         LayoutParams laylad = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -60,8 +60,8 @@ public class ImageFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle out) {
-        super.e(out);
+    public void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
         // Uses the same "url" key that is read back when savedInstanceState is non-null.
         out.putString("url", this.imageUrl);
     }

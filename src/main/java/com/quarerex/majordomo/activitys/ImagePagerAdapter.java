@@ -19,7 +19,7 @@ public class ImagePagerAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public Fragment a(int i)
+    public Fragment getItem(int i)
     {
         ImageFragment fragment = new ImageFragment();
         try {
@@ -35,7 +35,7 @@ public class ImagePagerAdapter extends FragmentPagerAdapter
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         int count = 0;
         try {

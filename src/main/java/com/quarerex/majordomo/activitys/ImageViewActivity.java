@@ -49,7 +49,7 @@ public class ImageViewActivity extends FragmentActivity
         setContentView(R.layout.slidefullscreen);
 
         ViewPager pager = (ViewPager) findViewById(R.id.content);
-        pager.setAdapter(new ImagePagerAdapter(this.g(), json));
+        pager.setAdapter(new ImagePagerAdapter(this.getSupportFragmentManager(), json));
         try {
             // optInt returns 0 when "imageId" is missing, so paging then starts at the first
             // image.

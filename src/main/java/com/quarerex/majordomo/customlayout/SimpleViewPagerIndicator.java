@@ -148,13 +148,13 @@ public class SimpleViewPagerIndicator extends LinearLayout implements
 	 *            The index of the selected item.
 	 */
 	@Override
-	public void a(final int index) {
+	public void onPageSelected(final int index) {
 		// The bubble is updated before the forwarded listener runs, so that listener already sees
 		// the new state.
 		setCurrentItem(index);
 
 		if (pageChangeListener != null) {
-			pageChangeListener.a(index);
+			pageChangeListener.onPageSelected(index);
 		}
 	}
 
@@ -186,9 +186,9 @@ public class SimpleViewPagerIndicator extends LinearLayout implements
 	 *            The new scroll state.
 	 */
 	@Override
-	public void b(final int state) {
+	public void onPageScrollStateChanged(final int state) {
 		if (pageChangeListener != null) {
-			pageChangeListener.b(state);
+			pageChangeListener.onPageScrollStateChanged(state);
 		}
 	}
 

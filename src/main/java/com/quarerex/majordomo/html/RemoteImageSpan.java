@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 import android.widget.ImageView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.majordomo.core.AppSession;
 
 class RemoteImageSpan extends DynamicDrawableSpan {
@@ -22,9 +22,9 @@ class RemoteImageSpan extends DynamicDrawableSpan {
         // The URL is fixed, so the tag text collected in imageTag does not pick the image.
         String url = "http://assets.example/apps/434/images/icon/030303/20130902110636_54431500.png";
 
-        // The drawable is read straight after this call, so it is null unless g_2 set it
+        // The drawable is read straight after this call, so it is null unless ImageLoader set it
         // synchronously.
-        g_2.a().a(url, view);
+        ImageLoader.getInstance().displayImage(url, view);
 
         Drawable d = view.getDrawable();
         return d;

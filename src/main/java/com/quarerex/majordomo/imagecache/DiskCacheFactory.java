@@ -2,7 +2,7 @@ package com.quarerex.majordomo.imagecache;
 
 import android.content.Context;
 
-import com.a.a.a.a.b_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 
 public class DiskCacheFactory {
 	
@@ -10,8 +10,8 @@ public class DiskCacheFactory {
 	 * A null directory gives the unencrypted public cache, any other value gives the private cache
 	 * keyed by that value.
 	 */
-	public static b_2 createDiskCache(Context context, String directory) {
-		b_2 diskCache = null;
+	public static DiskCache createDiskCache(Context context, String directory) {
+		DiskCache diskCache = null;
 		
 		if( directory == null) 
 			diskCache = new PublicDiskCache( context );

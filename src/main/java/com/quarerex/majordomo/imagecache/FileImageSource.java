@@ -3,7 +3,7 @@ package com.quarerex.majordomo.imagecache;
 import android.content.Context;
 import android.net.Uri;
 
-import com.a.a.b.d.a_2;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.quarerex.majordomo.core.crypto.EncryptionKeys;
 import com.quarerex.majordomo.core.crypto.Encryptor;
 import com.quarerex.majordomo.support.Logger;
@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class FileImageSource extends a_2 {
+public class FileImageSource extends BaseImageDownloader {
 	
 	private static final String TAG = FileImageSource.class.getSimpleName();
 	private String key = "";
@@ -28,7 +28,7 @@ public class FileImageSource extends a_2 {
 	}
 
 	@Override
-	protected InputStream d(String imageUri, Object extra) {
+	protected InputStream getStreamFromFile(String imageUri, Object extra) {
 		InputStream data = null;
 		Uri uri = Uri.parse(imageUri);
 		
@@ -43,7 +43,7 @@ public class FileImageSource extends a_2 {
             fis.read( cipherText, 0, cipherText.length );
             fis.close();
             
-    		String masterKey = EncryptionKeys.getMasterKey(g);
+    		String masterKey = EncryptionKeys.getMasterKey(context);
     		Encryptor encrypter = new Encryptor();
         	// Decryption must use the same key and master key the private cache used when writing,
         	// otherwise the bytes will not match.

@@ -2,8 +2,8 @@ package com.quarerex.majordomo.imagecache;
 
 import android.content.Context;
 
-import com.a.a.a.a.b_2;
-import com.a.a.b.d.c;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.quarerex.majordomo.support.ViewStyler;
 
 public class ImageCacheManager {
@@ -11,8 +11,8 @@ public class ImageCacheManager {
 	private final String TAG = ImageCacheManager.class.getSimpleName();
 	
 	private static ImageCacheManager instance = null;
-	private b_2 diskCache = null;
-	private c memoryCache = null;
+	private DiskCache diskCache = null;
+	private ImageDownloader memoryCache = null;
 	private Context context = null;
 	
 	/**
@@ -37,10 +37,10 @@ public class ImageCacheManager {
 	 * encrypts or decrypts.
 	 */
 	public static void clearCache(Context context) {
-		new PrivateDiskCache( context, "" ).c();
+		new PrivateDiskCache( context, "" ).clear();
 	}
 	
-	public b_2 getDiskCache() {
+	public DiskCache getDiskCache() {
 		return instance.diskCache;
 	}
 	
@@ -55,7 +55,7 @@ public class ImageCacheManager {
 		ViewStyler.initImageLoader(this.context);
 	}
 	
-	public c getMemoryCache() {
+	public ImageDownloader getMemoryCache() {
 		return instance.memoryCache;
 	}
 }

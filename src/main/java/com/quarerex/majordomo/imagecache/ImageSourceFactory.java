@@ -2,8 +2,8 @@ package com.quarerex.majordomo.imagecache;
 
 import android.content.Context;
 
-import com.a.a.b.d.a_2;
-import com.a.a.b.d.c;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 public class ImageSourceFactory {
 	
@@ -11,11 +11,11 @@ public class ImageSourceFactory {
 	 * A null directory selects the library default source, any other value selects the decrypting
 	 * file source with that directory used as its key.
 	 */
-	public static c createImageSource(Context context, String directory) {
-		c imageSource = null;
+	public static ImageDownloader createImageSource(Context context, String directory) {
+		ImageDownloader imageSource = null;
 		
 		if(directory == null)
-			imageSource = new a_2(context);
+			imageSource = new BaseImageDownloader(context);
 		else
 			imageSource = new FileImageSource(context, directory);
 		

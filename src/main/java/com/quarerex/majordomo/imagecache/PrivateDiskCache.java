@@ -3,8 +3,8 @@ package com.quarerex.majordomo.imagecache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.a.a.b_2;
-import com.a.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.quarerex.majordomo.core.crypto.EncryptionKeys;
 import com.quarerex.majordomo.core.crypto.Encryptor;
 import com.quarerex.majordomo.core.files.FileCache;
@@ -22,7 +22,7 @@ import java.io.OutputStream;
 /**
  * Disk cache that encrypts each image with the instance key and the master key before writing it.
  */
-public class PrivateDiskCache implements b_2 {
+public class PrivateDiskCache implements DiskCache {
 	
 	private static final String TAG = PrivateDiskCache.class.getSimpleName();
 	private final String folderName = "samplecoPrivateImages";
@@ -50,28 +50,28 @@ public class PrivateDiskCache implements b_2 {
 		}
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#a()
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#getDirectory()
 	 */
 	@Override
-	public File a() {
+	public File getDirectory() {
 		return new File( getFolderName() );
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#a(java.lang.String)
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#get(java.lang.String)
 	 */
 	@Override
-	public File a(String url) {
+	public File get(String url) {
 		// Files are named by the MD5 of the URL, so the same URL always maps to the same file.
 		String filename = WebUtils.md5(url);
 		return FileCache.getFile( context, getFolderName() , filename );
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#a(java.lang.String, java.io.InputStream, com.a.a.c.e)
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#save(java.lang.String, java.io.InputStream, com.nostra13.universalimageloader.utils.IoUtils.CopyListener)
 	 */
 	@Override
-	public boolean a(String url, InputStream imageStream, e listener){
+	public boolean save(String url, InputStream imageStream, IoUtils.CopyListener listener){
 		boolean result = false;
 		
 		String filename = WebUtils.md5(url);
@@ -109,10 +109,10 @@ public class PrivateDiskCache implements b_2 {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#a(java.lang.String, android.graphics.Bitmap)
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#save(java.lang.String, android.graphics.Bitmap)
 	 */
 	@Override
-	public boolean a(String url, Bitmap imageBitmap) {
+	public boolean save(String url, Bitmap imageBitmap) {
         boolean result = false;
 		
 		String filename = WebUtils.md5(url);
@@ -161,17 +161,17 @@ public class PrivateDiskCache implements b_2 {
     }
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#b()
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#close()
 	 */
 	@Override
-	public void b() {
+	public void close() {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#c()
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#clear()
 	 */
 	@Override
-	public void c() {
+	public void clear() {
 		// Removes every cached image in the private folder, whichever key it was written with.
 		FileCache.deleteDirectory( context, getFolderName() );
 	}
@@ -181,10 +181,10 @@ public class PrivateDiskCache implements b_2 {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#b(java.lang.String)
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#remove(java.lang.String)
 	 */
 	@Override
-	public boolean b(String url) {
+	public boolean remove(String url) {
 		String filename = WebUtils.md5(url);
 		
 		return FileCache.deleteFile( context, getFolderName(), filename );

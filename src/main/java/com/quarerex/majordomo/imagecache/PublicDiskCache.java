@@ -3,8 +3,8 @@ package com.quarerex.majordomo.imagecache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.a.a.b_2;
-import com.a.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.quarerex.majordomo.core.files.FileCache;
 import com.quarerex.majordomo.support.Logger;
 import com.quarerex.majordomo.support.WebUtils;
@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 //Disk cache that stores images unencrypted.
-public class PublicDiskCache implements b_2 {
+public class PublicDiskCache implements DiskCache {
 	
 	private static final String TAG = PublicDiskCache.class.getSimpleName();
 	private final String folderName = "samplecoPublicImages";
@@ -27,27 +27,27 @@ public class PublicDiskCache implements b_2 {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#a()
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#getDirectory()
 	 */
 	@Override
-	public File a() {
+	public File getDirectory() {
 		return new File( getFolderName() );
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#a(java.lang.String)
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#get(java.lang.String)
 	 */
 	@Override
-	public File a(String url) {
+	public File get(String url) {
 		String filename = WebUtils.md5(url);
 		return FileCache.getFile( context, getFolderName() , filename );
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#a(java.lang.String, java.io.InputStream, com.a.a.c.e)
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#save(java.lang.String, java.io.InputStream, com.nostra13.universalimageloader.utils.IoUtils.CopyListener)
 	 */
 	@Override
-	public boolean a(String url, InputStream imageStream, e listener){
+	public boolean save(String url, InputStream imageStream, IoUtils.CopyListener listener){
 		boolean result = false;
 		Logger.debug(TAG, "Saving image '" + url + "'");
 		
@@ -90,10 +90,10 @@ public class PublicDiskCache implements b_2 {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#a(java.lang.String, android.graphics.Bitmap)
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#save(java.lang.String, android.graphics.Bitmap)
 	 */
 	@Override
-	public boolean a(String url, Bitmap imageBitmap) {
+	public boolean save(String url, Bitmap imageBitmap) {
         boolean result = false;
         Logger.debug(TAG, "Saving image (no listener) '" + url + "'");
 		
@@ -122,17 +122,17 @@ public class PublicDiskCache implements b_2 {
     }
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#b()
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#close()
 	 */
 	@Override
-	public void b() {
+	public void close() {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#c()
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#clear()
 	 */
 	@Override
-	public void c() {
+	public void clear() {
 		// Deletes the whole public folder, including images saved by other callers.
 		FileCache.deleteDirectory( context, getFolderName() );
 	}
@@ -142,10 +142,10 @@ public class PublicDiskCache implements b_2 {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.a.a.a.a.b_2#b(java.lang.String)
+	 * @see com.nostra13.universalimageloader.cache.disc.DiskCache#remove(java.lang.String)
 	 */
 	@Override
-	public boolean b(String url) {
+	public boolean remove(String url) {
 		String filename = WebUtils.md5(url);
 		
 		return FileCache.deleteFile( context, getFolderName(), filename );

@@ -1,12 +1,12 @@
 package com.quarerex.majordomo.login;
 
-import com.android.volley.ad;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class LoginErrorHandler implements x
+class LoginErrorHandler implements Response.ErrorListener
 {
 	@Override
-	public void a(ad error) {
+	public void onErrorResponse(VolleyError error) {
 		LoginManager.notifyError("Log in error: "+ error.getMessage());
 	}
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.android.volley.x;
-import com.android.volley.y;
+import com.android.volley.Response;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.converter.NavigationFactory;
 import com.quarerex.majordomo.core.AppConfig;
@@ -168,11 +167,11 @@ public class LoginManager
 		return json;
 	}
 
-	private static x createErrorListener() {
+	private static Response.ErrorListener createErrorListener() {
 		return new LoginErrorHandler();
 	}
 
-	private static y createSuccessListener() {
+	private static Response.Listener createSuccessListener() {
 		return new LoginSuccessHandler();
 	}
 	

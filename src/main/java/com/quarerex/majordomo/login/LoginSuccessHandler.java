@@ -1,12 +1,12 @@
 package com.quarerex.majordomo.login;
 
-import com.android.volley.y;
+import com.android.volley.Response;
 import com.quarerex.majordomo.network.RequestHelper;
 
-class LoginSuccessHandler implements y
+class LoginSuccessHandler implements Response.Listener
 {
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		String responseBody = (String) response;
 		handleLogin(responseBody);
 	}

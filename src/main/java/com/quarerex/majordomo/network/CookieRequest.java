@@ -1,11 +1,10 @@
 package com.quarerex.majordomo.network;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
-import com.android.volley.toolbox.ag;
-import com.android.volley.w;
-import com.android.volley.x;
-import com.android.volley.y;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,9 +13,9 @@ import java.util.Map;
  * GET request that records status and headers of each reply and sends the stored cookie and
  * If-Modified-Since.
  */
-class CookieRequest extends ag {
+class CookieRequest extends StringRequest {
 
-    CookieRequest(int method, String url, y listener, x errorListener) {
+    CookieRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
@@ -24,29 +23,29 @@ class CookieRequest extends ag {
      * store the status of the error response
      */
  	@Override
-    protected VolleyError a(VolleyError response) {
+    protected VolleyError parseNetworkError(VolleyError response) {
         RequestHelper.storeCacheHeaders(response);
-        return super.a(response);
+        return super.parseNetworkError(response);
     }
 
     /**
 	 * store response headers
 	 */
 	@Override
-    protected w a(m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
 		RequestHelper.storeResponseHeaders(response);
-		return super.a(response);
+		return super.parseNetworkResponse(response);
 	}
 
     /**
 	 * Set cookie and if modified since as a header for the request
 	 */
 	@Override
-		public Map j() {
+		public Map getHeaders() throws AuthFailureError {
 		// Copied into a new map so the headers returned by super can be extended without changing
 		// them.
 		Map headers = new HashMap();
-		headers.putAll(super.j());
+		headers.putAll(super.getHeaders());
 
 		String cookie = RequestHelper.getCookie();
 		if(cookie!=null && !cookie.isEmpty()) {

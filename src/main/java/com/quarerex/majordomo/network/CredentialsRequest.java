@@ -1,10 +1,9 @@
 package com.quarerex.majordomo.network;
 
-import com.android.volley.m;
-import com.android.volley.toolbox.ag;
-import com.android.volley.w;
-import com.android.volley.x;
-import com.android.volley.y;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,12 +15,12 @@ import org.json.JSONObject;
  * POST request that sends slugline, email and password as form parameters taken from the JSON
  * body.
  */
-class CredentialsRequest extends ag {
+class CredentialsRequest extends StringRequest {
 
     private final JSONObject body;
 
-    CredentialsRequest(int method, String url, y responseListener,
-                       x errorListener, JSONObject body) {
+    CredentialsRequest(int method, String url, Response.Listener responseListener,
+                       Response.ErrorListener errorListener, JSONObject body) {
 
         super(method, url, responseListener, errorListener);
         this.body = body;
@@ -31,24 +30,24 @@ class CredentialsRequest extends ag {
      * store response headers
      */
 	@Override
-    protected w a(m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
 		// Records status, cookie and Last-Modified from the login reply, so later CookieRequests
 		// carry that cookie.
 		RequestHelper.storeResponseHeaders(response);
-		return super.a(response);
+		return super.parseNetworkResponse(response);
 	}
 
     @Override
-    public Map j() {
+    public Map getHeaders() throws AuthFailureError {
         // No cookie is added; credential posts send only the default headers.
         Map headers = new HashMap();
-        headers.putAll(super.j());
+        headers.putAll(super.getHeaders());
 
         return headers;
     }
 
     @Override
-    protected Map o(){
+    protected Map getParams() throws AuthFailureError {
         HashMap<String, String> params = new HashMap<String, String>();
 
         // A missing key stops the puts there, so only the fields before it are sent.

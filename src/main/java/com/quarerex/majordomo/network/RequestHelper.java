@@ -1,9 +1,8 @@
 package com.quarerex.majordomo.network;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
-import com.android.volley.x;
-import com.android.volley.y;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.quarerex.majordomo.core.AppConfig;
 import com.quarerex.majordomo.core.AppSession;
 
@@ -56,8 +55,8 @@ public class RequestHelper {
 	static void storeCacheHeaders(VolleyError error) {
 		// Error responses carry no network response when the failure happened before any reply;
 		// then lastStatus keeps its previous value.
-		if(error.a != null) {
-			RequestHelper.setLastStatus(error.a.a);
+		if(error.networkResponse != null) {
+			RequestHelper.setLastStatus(error.networkResponse.statusCode);
 		}
 	}
 	
@@ -65,11 +64,11 @@ public class RequestHelper {
 	 * Resetting to REPLACE before scanning means a PARTIAL from an earlier response never carries
 	 * over.
 	 */
-	static void storeResponseHeaders(m response) {
+	static void storeResponseHeaders(NetworkResponse response) {
 		
-		Map<String, String> headers = response.c;
+		Map<String, String> headers = response.headers;
 
-		RequestHelper.setLastStatus(response.a);
+		RequestHelper.setLastStatus(response.statusCode);
 		
 		String setCookie = RequestHelper.getSetCookie(headers);
 		if (setCookie != null) {
@@ -103,17 +102,17 @@ public class RequestHelper {
 	 * @param responseListener
 	 * @param errorListener
 	 */
-	public static void fetch(final y responseListener,
-							 final x errorListener) {
+	public static void fetch(final Response.Listener responseListener,
+							 final Response.ErrorListener errorListener) {
 
 		// Runs on the queue's cache before every fetch of the configured URL.
-		AppSession.getInstance().getRequestQueue().d().b();
+		AppSession.getInstance().getRequestQueue().getCache().clear();
 
 		String url = normalizeUrl(AppConfig.PROPERTY_URL);
 
 		// 0 = GET
 		CookieRequest request = new CookieRequest(0, url, responseListener, errorListener);
-		AppSession.getInstance().getRequestQueue().a(request);
+		AppSession.getInstance().getRequestQueue().add(request);
 	}
 
 	public static void setCacheMode(CacheMode cacheMode) {
@@ -125,13 +124,13 @@ public class RequestHelper {
 	}
 
 	public static void post(final String url, final JSONObject parameters,
-							 final y responseListener,
-							 final x errorListener) {
+							 final Response.Listener responseListener,
+							 final Response.ErrorListener errorListener) {
 
 		final String normalizedUrl = normalizeUrl(url);
 		// 1 = POST
 		CredentialsRequest request = new CredentialsRequest(1, normalizedUrl, responseListener, errorListener, parameters);
-		AppSession.getInstance().getRequestQueue().a(request);
+		AppSession.getInstance().getRequestQueue().add(request);
 	}
 
 	public static String getLastModified() {

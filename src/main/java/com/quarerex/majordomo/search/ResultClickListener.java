@@ -29,18 +29,18 @@ class ResultClickListener implements AdapterView.OnItemClickListener{
 			// Integer.MAX_VALUE would wrap.
 			int moduleId = (int) fragment.adapter.getResult(position).getId();
 			
-			FragmentTransaction trans = fragment.s().a();
+			FragmentTransaction trans = fragment.getFragmentManager().beginTransaction();
 			
 			ModuleFactory mf = ModuleFactory.getInstance();
 			
 			Fragment module = mf.createModule(AppConfig.getModule(moduleId));
 			// The fragment's container must be non-null here, so it has to be attached with a
 			// parent view group.
-			trans.b(fragment.container.getId(), module);
+			trans.replace(fragment.container.getId(), module);
 			
-			trans.a("asdfasdffs");
+			trans.addToBackStack("asdfasdffs");
 			
-			trans.h();
+			trans.commit();
 		        
 				
 		} catch (JSONException e) {

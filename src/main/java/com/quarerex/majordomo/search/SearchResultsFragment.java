@@ -126,7 +126,7 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 	    tagSearchButton.setOnClickListener(this);
 	    contentSearchButton.setOnClickListener(this);
 		
-		f(false);
+		setHasOptionsMenu(false);
 		
 		// While indexing runs, no search is started. onIndexingFinished starts it later and
 		// re-enables the controls through onResults.
@@ -145,12 +145,12 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 	 * FieldSearcher should report back through onResults.
 	 */
 	public void search() {
-		((TextView) rootView.findViewById(R.id.noResultsTextView)).setText(b(R.string.searching_text));
+		((TextView) rootView.findViewById(R.id.noResultsTextView)).setText(getString(R.string.searching_text));
 		AppSession.getInstance().showLoading();
 		if(currentSearchTask != null){
 			currentSearchTask.cancelTasks();
 		}
-		currentSearchTask = new FieldSearcher(q(),this);
+		currentSearchTask = new FieldSearcher(getActivity(),this);
 		currentSearchTask.searchAll(sourceId, query,resultsJson);
 	}
 
@@ -160,8 +160,8 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 	
 	// Restores the saved results and starts listening for indexing events.
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		if(savedInstanceState != null){
 			try {
@@ -172,7 +172,7 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 		}
 		// The listener registered here is removed in i(). Both calls must stay paired, or the
 		// indexer keeps a reference to a dead fragment.
-		ModuleIndexer.getInstance(q()).addListener(this);
+		ModuleIndexer.getInstance(getActivity()).addListener(this);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -199,15 +199,15 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 	    Button contentSearchButton = (Button) rootView.findViewById(R.id.contentSearchButton);
 		
 		if(byTagActive){
-			tagSearchButton.setBackground(r().getDrawable(R.drawable.ic_action_tag_active));
+			tagSearchButton.setBackground(getResources().getDrawable(R.drawable.ic_action_tag_active));
 		}else{
-			tagSearchButton.setBackground(r().getDrawable(R.drawable.ic_action_tag_inactive));
+			tagSearchButton.setBackground(getResources().getDrawable(R.drawable.ic_action_tag_inactive));
 		}
 		
 		if(byContentActive){
-			contentSearchButton.setBackground(r().getDrawable(R.drawable.ic_action_list_active));
+			contentSearchButton.setBackground(getResources().getDrawable(R.drawable.ic_action_list_active));
 		}else{
-			contentSearchButton.setBackground(r().getDrawable(R.drawable.ic_action_list_inactive));
+			contentSearchButton.setBackground(getResources().getDrawable(R.drawable.ic_action_list_inactive));
 		}
 	    
 	}
@@ -221,7 +221,7 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 		// This only changes the empty-view text. The list still gets a fresh, empty adapter, so
 		// the empty view appears.
 		if(results.size() == 0){
-			((TextView) rootView.findViewById(R.id.noResultsTextView)).setText(b(R.string.no_results_text));
+			((TextView) rootView.findViewById(R.id.noResultsTextView)).setText(getString(R.string.no_results_text));
 		}
 		
 		bindResults(results);
@@ -302,28 +302,28 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 	
 	// Saves the local results JSON.
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		
 		// resultsJson can be null if it was never set or restored, and toString() on it would
 		// throw here.
 		outState.putString("localjson", resultsJson.toString());
 	}
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroy() {
+		super.onDestroy();
 		
 	}
 	
 	// Cancels a pending search and stops listening for indexing events.
-	@Override public void i() { 
-	    super.i(); 
+	@Override public void onPause() { 
+	    super.onPause(); 
 	    // Stops a search that is still running so its callback cannot touch the torn-down views,
 	    // and hides the loading indicator that search() or indexing had shown.
 	    if(currentSearchTask != null){
 	    	currentSearchTask.cancelTasks();
 	    }
-	    ModuleIndexer.getInstance(q()).removeListener(this);
+	    ModuleIndexer.getInstance(getActivity()).removeListener(this);
 	    AppSession.getInstance().hideLoading();
 	}
 	

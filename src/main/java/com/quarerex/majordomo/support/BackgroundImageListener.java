@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Copies the ImageView's drawable onto the target view once loading completes.
  */
-class BackgroundImageListener implements a_2 {
+class BackgroundImageListener implements ImageLoadingListener {
     private final View targetView;
     private final ImageView imageView;
 
@@ -21,24 +21,24 @@ class BackgroundImageListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The drawable is read from imageView, not from loadedImage.
         Drawable imageDrawable = imageView.getDrawable();
         targetView.setBackground(imageDrawable);
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 }

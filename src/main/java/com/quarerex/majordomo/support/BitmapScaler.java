@@ -2,9 +2,9 @@ package com.quarerex.majordomo.support;
 
 import android.graphics.Bitmap;
 
-import com.a.a.b.g.a_2;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
-public class BitmapScaler implements a_2 {
+public class BitmapScaler implements BitmapProcessor {
 
   private int maxSize;
 
@@ -17,7 +17,7 @@ public class BitmapScaler implements a_2 {
    * 500 gives 500x250.
    */
   @Override
-  public Bitmap a(Bitmap bitmap) {
+  public Bitmap process(Bitmap bitmap) {
     int width = bitmap.getWidth();
     int height = bitmap.getHeight();
     if (width > maxSize || height > maxSize) {

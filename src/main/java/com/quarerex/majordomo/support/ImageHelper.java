@@ -3,13 +3,13 @@ package com.quarerex.majordomo.support;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageHelper {
 
 	public static void loadImage(String url, ImageView view, ProgressBar progressBar){
 		// The listener shows the view and hides the progress bar once the image has loaded.
-		g_2.a().a(url, view,
+		ImageLoader.getInstance().displayImage(url, view,
 				new ProgressImageListener().setProgressBar(progressBar));
 	}
 	

@@ -4,32 +4,35 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Only load completion is acted on; start, cancel and failure leave the progress bar visible.
  */
-class ProgressImageListener implements com.a.a.b.f.a_2 {
+class ProgressImageListener implements ImageLoadingListener {
 
 	ProgressBar progressBar = null;
 	
 	/**
 	 * Returns this so it can be chained inline.
 	 */
-	public com.a.a.b.f.a_2 setProgressBar(ProgressBar progress){
+	public ImageLoadingListener setProgressBar(ProgressBar progress){
 		progressBar = progress;
 		return this;
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	// Hides the progress bar and shows the image view once loaded
 	@Override
-	public void a(String imageUri, View imageView, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View imageView, Bitmap loadedImage) {
 		if(progressBar != null){
 			progressBar.setVisibility(View.GONE);
 		}
@@ -37,7 +40,7 @@ class ProgressImageListener implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b_2 reason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 	}
 
 }

@@ -17,9 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d.c;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.core.AppSession;
 import com.quarerex.majordomo.imagecache.ImageCacheManager;
@@ -66,18 +68,18 @@ public class ViewStyler {
     
     public static void initImageLoader(Context context) {
         // Clears a previous setup first, since the loader accepts its configuration only once.
-        if (g_2.a().b()) {
-        	g_2.a().l();
+        if (ImageLoader.getInstance().isInited()) {
+        	ImageLoader.getInstance().destroy();
         }
-        com.a.a.a.a.b_2 cacheDir = ImageCacheManager.getInstance(context).getDiskCache();
-        c memoryCache = ImageCacheManager.getInstance(context).getMemoryCache();
-        com.a.a.b.j config = new com.a.a.b.l(context)
-             .b(cacheDir)
-             .a(memoryCache)
-             .a(3) // 3 Threads to load images will be used
- 			 .c();
+        DiskCache cacheDir = ImageCacheManager.getInstance(context).getDiskCache();
+        ImageDownloader memoryCache = ImageCacheManager.getInstance(context).getMemoryCache();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+             .diskCache(cacheDir)
+             .imageDownloader(memoryCache)
+             .threadPoolSize(3) // 3 Threads to load images will be used
+ 			 .build();
         
-        g_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
     
     public static void applyStyle(View view, JSONObject styleJson) {
@@ -205,7 +207,7 @@ public class ViewStyler {
 	            	// The key is removed from the caller's JSON, so the image is requested once
 	            	// even when the style recurses to children.
 	            	styleJson.remove("backgroundImageFilename");
-	            	g_2.a().a(filename, imageView, AppSession.IMAGE_OPTIONS, new BackgroundImageListener(view, imageView));
+	            	ImageLoader.getInstance().displayImage(filename, imageView, AppSession.IMAGE_OPTIONS, new BackgroundImageListener(view, imageView));
 				}
 	            if (view instanceof TextView) {
 			        TextView textView = (TextView) view;
@@ -253,14 +255,14 @@ public class ViewStyler {
 	            // Load images
 				if (style.has("backgroundImage")) {
 					String url = WebUtils.resolveUrl(style.getJSONObject("backgroundImage").getString("src"));
-					g_2.a().a(url, imageView, AppSession.IMAGE_OPTIONS);
+					ImageLoader.getInstance().displayImage(url, imageView, AppSession.IMAGE_OPTIONS);
 				} else if (style.has("backgroundImageFilename")) {
 					String filename = style.getJSONObject("backgroundImageFilename").getString("src");
 					String url = WebUtils.resolveUrl(filename);
-	            	com.a.a.b.d_2 options = new f_2()
-	    					.d(true)
-	    					.d();
-					g_2.a().a(url, imageView, options);
+	            	DisplayImageOptions options = new DisplayImageOptions.Builder()
+	    					.cacheOnDisk(true)
+	    					.build();
+					ImageLoader.getInstance().displayImage(url, imageView, options);
 				}
     		} catch (Exception e) {
 				e.printStackTrace();

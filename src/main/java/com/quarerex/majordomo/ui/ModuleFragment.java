@@ -33,16 +33,16 @@ public abstract class ModuleFragment extends BaseModuleFragment implements Error
 		String message = "";
 		switch (error) {
 			case NETWORK_ERROR:
-				message = r().getString(R.string.data_mapping_no_internet);
+				message = getResources().getString(R.string.data_mapping_no_internet);
 				break;
 
 			case SERVER_ERROR:
-				message = r().getString(R.string.data_mapping_no_server);
+				message = getResources().getString(R.string.data_mapping_no_server);
 				break;
 
 			case JSON_PARSE_ERROR:
 			case XML_PARSE_ERROR:
-				message = r().getString(R.string.data_mapping_invalid_server_data);
+				message = getResources().getString(R.string.data_mapping_invalid_server_data);
 				break;
 	
 			default: break;
@@ -51,14 +51,14 @@ public abstract class ModuleFragment extends BaseModuleFragment implements Error
 		
 	}
 	private void showToast(String text){
-		Toast.makeText(q(), text, Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
-	public void K() {
+	public void onDestroyView() {
 		// Teardown cancels any running request before dropping this module's stored indexes, so no
 		// late result arrives after cleanup.
-		super.K();
+		super.onDestroyView();
 		cancelLoading();
 		
 		//Clear stored indexes of a data mapped module
@@ -76,8 +76,8 @@ public abstract class ModuleFragment extends BaseModuleFragment implements Error
 	abstract protected void onDataReady();
 	
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		// Clears every item the superclass added, so this fragment shows no options menu.
 		menu.clear();
 	}
@@ -142,8 +142,8 @@ public abstract class ModuleFragment extends BaseModuleFragment implements Error
 
 
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
         cancelLoading();
     }
 }

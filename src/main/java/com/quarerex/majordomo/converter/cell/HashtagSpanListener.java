@@ -39,7 +39,7 @@ class HashtagSpanListener extends UrlSpan {
 		}else{
     	FragmentTransaction ft;
     
-			ft = owner.fragmentManager.a();
+			ft = owner.fragmentManager.beginTransaction();
 			JSONObject hashTagData = new JSONObject();
 			hashTagData.put("data",new JSONObject());
 			// The token, such as "#tag", becomes the module's textIdentifier.
@@ -47,11 +47,11 @@ class HashtagSpanListener extends UrlSpan {
 			hashTagData.put("title", "Twitter");
 			hashTagData.put("type", "twitter");
 			Fragment f = ModuleFactory.getInstance().createModule(hashTagData);
-			ft.b(owner.containerId,f);
+			ft.replace(owner.containerId,f);
 			// The token is also the back-stack entry name, so back returns to the previous
 			// fragment.
-			ft.a(this.getUrl());
-	ft.h();
+			ft.addToBackStack(this.getUrl());
+	ft.commit();
 		}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,9 +3,10 @@ package com.quarerex.majordomo.converter.cell;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class ImageLoadListener implements com.a.a.b.f.ImageLoadingListener {
+class ImageLoadListener implements ImageLoadingListener {
 			
 			final SimpleCellBinder owner;
 			
@@ -15,7 +16,7 @@ class ImageLoadListener implements com.a.a.b.f.ImageLoadingListener {
 				this.owner = owner;
 			}
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 				
 			}
 			
@@ -31,7 +32,7 @@ class ImageLoadListener implements com.a.a.b.f.ImageLoadingListener {
 			}
 			
 			@Override
-			public void b(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				
 			}
 		

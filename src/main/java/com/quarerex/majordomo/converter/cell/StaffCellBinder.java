@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.customlayout.AutoResizeTextView;
 import com.quarerex.majordomo.core.AppSession;

@@ -34,12 +34,12 @@ class JsonResponseHandler implements Response.Listener {
 
         // A 304 means the config is unchanged, so only the refresh spinner is stopped.
         if (RequestHelper.getLastStatus() != 304) {
-            final Pair<JSONObject, Boolean> config = AppConfig.loadConfig(response, fragment.q(), RequestHelper.getLastModified());
+            final Pair<JSONObject, Boolean> config = AppConfig.loadConfig(response, fragment.getActivity(), RequestHelper.getLastModified());
             if (config != null) {
                 // config.second tells whether the SDK has to be reinitialised for this config.
-                if (config.second) ServiceInitializer.initSdk((Context) fragment.q());
+                if (config.second) ServiceInitializer.initSdk((Context) fragment.getActivity());
                 fragment.refreshListener.onResult(config.first);
-                if (!fragment.updateModules(config.first)) fragment.s().d();
+                if (!fragment.updateModules(config.first)) fragment.getFragmentManager().popBackStack();
             }// if config
         }// 304
         ((PullToRefreshListView)fragment.listView).c();

@@ -22,7 +22,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         // from the fragment JSON.
         if (fragment.adapter.getHandler(position) != null && fragment.adapter.getHandler(position).resolve((JSONObject) fragment.adapter.getPair(position).first) != null) {
             final JSONObject json = fragment.adapter.getHandler(position).resolve((JSONObject) fragment.adapter.getPair(position).first);
-            OnTapFactory.getInstance().handle(json, fragment.s(), fragment.q(), fragment.container.getId());
+            OnTapFactory.getInstance().handle(json, fragment.getFragmentManager(), fragment.getActivity(), fragment.container.getId());
             fragment.selectedIndex = position;
             fragment.adapter.setSelected(position);
         }
@@ -31,7 +31,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
                 // Assumes data[0].data[position] lines up with the adapter position; a missing
                 // onTap throws and the tap is dropped.
                 final JSONObject json = fragment.json.getJSONArray("data").getJSONObject(0).getJSONArray("data").getJSONObject(position).getJSONObject("onTap");
-                OnTapFactory.getInstance().handle(json, fragment.s(), fragment.q(), fragment.container.getId());
+                OnTapFactory.getInstance().handle(json, fragment.getFragmentManager(), fragment.getActivity(), fragment.container.getId());
                 fragment.selectedIndex = position;
                 fragment.adapter.setSelected(position);
             } catch (JSONException e) {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.volley.Response;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.analytics.AnalyticsTracker;
@@ -81,7 +81,7 @@ public class LoginFragment extends Fragment implements LoginListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Restores session state before any view reads it after process recreation.
-        if (savedInstanceState != null) AppSession.getInstance().restoreState(savedInstanceState, q());
+        if (savedInstanceState != null) AppSession.getInstance().restoreState(savedInstanceState, getActivity());
         container.removeAllViews();
         rootView = inflater.inflate(R.layout.login, container, false);
         loginButton = (Button) rootView.findViewById(R.id.loginButton);
@@ -116,7 +116,7 @@ public class LoginFragment extends Fragment implements LoginListener {
             // Throws JSONException when loginData has no "data" object, so no image is loaded.
             if(loginData.getJSONObject("data").has("image")){
                 ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView1);
-                g_2.a().a(loginData.getJSONObject("data").getJSONObject("image").getString("src"),
+                ImageLoader.getInstance().displayImage(loginData.getJSONObject("data").getJSONObject("image").getString("src"),
                         imageView,
                         AppSession.IMAGE_OPTIONS);
 
@@ -189,13 +189,13 @@ public class LoginFragment extends Fragment implements LoginListener {
         activity.setProgressBarIndeterminateVisibility(false);
         activity.setProgressBarVisibility(false);
         if (loginData.optJSONObject("data") != null && loginData.optJSONObject("data").has("onFail")) {
-            OnTapFactory.getInstance().handle(loginData.optJSONObject("data").optJSONObject("onFail"), s(), q(), R.id.content);
+            OnTapFactory.getInstance().handle(loginData.optJSONObject("data").optJSONObject("onFail"), getFragmentManager(), getActivity(), R.id.content);
             try {
                 if (loginData.optJSONObject("data").getJSONObject("onFail").has("module")) {
                     // The module id is read from top-level loginData.onFail, not data.onFail; if
                     // that is missing the catch swallows it.
                     Fragment f = ModuleFactory.getInstance().createModule(AppConfig.getModule(loginData.getJSONObject("onFail").getInt("module")));
-                    s().a().b(R.id.content, f).h();
+                    getFragmentManager().beginTransaction().replace(R.id.content, f).commit();
                 } else if (loginData.optJSONObject("data").getJSONObject("onFail").has("navigation")) {
                     NavigationFactory.getInstance().navigate(AppConfig.getModule(loginData.getJSONObject("onFail").getInt("navigation")), -1, false);
                     activity.finish();
@@ -212,9 +212,9 @@ public class LoginFragment extends Fragment implements LoginListener {
      * Saves the session state alongside the fragment state.
      */
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         AppSession.getInstance().saveState(outState);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
 

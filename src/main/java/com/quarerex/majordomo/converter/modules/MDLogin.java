@@ -60,9 +60,9 @@ public class MDLogin implements ModuleFragmentFactory {
 			lf.setLoginData(json);
 			lf.setActivity(this);
 
-			FragmentTransaction ft = g().a();
-			ft.b(R.id.content, lf);
-			ft.h();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(R.id.content, lf);
+			ft.commit();
 		}
 
 	}

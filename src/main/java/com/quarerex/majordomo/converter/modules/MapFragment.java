@@ -148,22 +148,22 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 			searchWithQuery();
 
 		} else if (presentationType == DisplayMode.IN_LIST) {
-			FragmentTransaction ft = s().a();
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			JSONArray data = provider.getDataArray();
 			long id = json.optLong("id");
 			SearchResultsFragment srf = new SearchResultsFragment(id, data,query);
-			ft.b(container.getId(),srf);
+			ft.replace(container.getId(),srf);
 			// A time-based name keeps each back stack entry distinct.
-			ft.a("apa" + System.currentTimeMillis());
-			ft.h();
+			ft.addToBackStack("apa" + System.currentTimeMillis());
+			ft.commit();
 
 			searchView.clearFocus();
 		}
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 
 		// The map is only available after the child map fragment is created, so markers are added
 		// on the first resume.
@@ -192,7 +192,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 			searchView.setOnQueryTextListener(this);
 			searchView.setOnClickListener(this);
 			// register as listener for indexing events to update the UI
-			ModuleIndexer.getInstance(q()).addListener(this);
+			ModuleIndexer.getInstance(getActivity()).addListener(this);
 			setPresentationType(DisplayMode.ON_MAP);
 			((Button) rootView.findViewById(R.id.searchPresentationTypeButton)).setOnClickListener(this);
 		}
@@ -201,7 +201,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 		AppSession.getInstance().getActionBar();
 
 
-		f(false);
+		setHasOptionsMenu(false);
 		return rootView;
 	}
 
@@ -241,13 +241,13 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 		Button searchPresentationTypeButton = (Button) rootView.findViewById(R.id.searchPresentationTypeButton);
 		switch (aPresentationType) {
 		case ON_MAP:
-			searchPresentationTypeButton.setBackground(r().getDrawable(R.drawable.ic_action_map_active));
+			searchPresentationTypeButton.setBackground(getResources().getDrawable(R.drawable.ic_action_map_active));
 			break;
 		case IN_LIST:
-			searchPresentationTypeButton.setBackground(r().getDrawable(R.drawable.ic_action_list_active));
+			searchPresentationTypeButton.setBackground(getResources().getDrawable(R.drawable.ic_action_list_active));
 			break;
 		default:
-			searchPresentationTypeButton.setBackground(r().getDrawable(R.drawable.ic_action_map_active));
+			searchPresentationTypeButton.setBackground(getResources().getDrawable(R.drawable.ic_action_map_active));
 			break;
 		}
 
@@ -379,14 +379,14 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 
 		mapFragment = com.google.android.gms.maps.an.a();
-		FragmentTransaction ft = t().a();
-		ft.a(R.id.content, mapFragment);
-		ft.h();
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+		ft.add(R.id.content, mapFragment);
+		ft.commit();
 
 
 	}
@@ -413,8 +413,8 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onPause() {
+		super.onPause();
 		if (zoomTask != null) {
 			zoomTask.cancel();
 			zoomTask = null;
@@ -425,14 +425,14 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 		}
 
 		// deregister as indexing listener
-		ModuleIndexer.getInstance(q()).removeListener(this);
+		ModuleIndexer.getInstance(getActivity()).removeListener(this);
 
 	}
 
 
 	@Override
-	public void j() {
-		super.j();
+	public void onStop() {
+		super.onStop();
 		needsCameraFit  = true;
 	}
 

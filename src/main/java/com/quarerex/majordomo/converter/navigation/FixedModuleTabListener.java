@@ -49,9 +49,9 @@ class FixedModuleTabListener implements e {
 	public void a(final d tab, final FragmentTransaction ft) {
 
 		/* pop to root */
-		FragmentManager fm = activity.g();
+		FragmentManager fm = activity.getSupportFragmentManager();
 		// Pops every back stack entry before swapping in the fixed module.
-		while (fm.e()) {
+		while (fm.popBackStackImmediate()) {
 		}
 
 		/* perform transaction */
@@ -63,7 +63,7 @@ class FixedModuleTabListener implements e {
 			// without a check.
 			activity.tabMap.put(tab, fragment);
 
-			ft.b(R.id.content, fragment);
+			ft.replace(R.id.content, fragment);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -76,10 +76,10 @@ class FixedModuleTabListener implements e {
 		Fragment fragment = (Fragment) activity.tabMap.get(tab);
 		
 		if (fragment != null) {
-			fragment.e(false);
+			fragment.setRetainInstance(false);
 
-			ft.a(fragment);
-			ft.d(fragment);
+			ft.remove(fragment);
+			ft.detach(fragment);
 
 			activity.tabMap.remove(tab);
 

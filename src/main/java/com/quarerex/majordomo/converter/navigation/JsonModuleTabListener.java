@@ -68,10 +68,10 @@ class JsonModuleTabListener implements e {
 		activity.currentModule = tabJson.optInt("module");
 
 		/* pop to root */
-		FragmentManager fm = activity.g();
+		FragmentManager fm = activity.getSupportFragmentManager();
 		// The empty loop pops the back stack one entry per call until e() returns false, leaving
 		// the tab at its root.
-		while (fm.e()) {
+		while (fm.popBackStackImmediate()) {
 		}
 
 		/* perform transaction */
@@ -85,7 +85,7 @@ class JsonModuleTabListener implements e {
 				activity.tabMap.put(tab, fragment);
 
 				/* only show if exists */
-				ft.b(R.id.content, fragment);
+				ft.replace(R.id.content, fragment);
 
 				// The cast assumes the tab tag is a String; another tag type throws
 				// ClassCastException.
@@ -111,10 +111,10 @@ class JsonModuleTabListener implements e {
 		Fragment fragment = (Fragment) activity.tabMap.get(tab);
 
 		if (fragment != null) {
-			fragment.e(false);
+			fragment.setRetainInstance(false);
 
-			ft.a(fragment);
-			ft.d(fragment);
+			ft.remove(fragment);
+			ft.detach(fragment);
 
 			activity.tabMap.remove(tab);
 		}

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.CookieManager;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.majordomo.core.AppSession;
 import com.quarerex.majordomo.core.exceptions.AccountException;
 import com.quarerex.majordomo.store.manager.DataSourceManager;
@@ -24,8 +24,8 @@ class LogoutClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        g_2.a().h();
-        g_2.a().d();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppSession.getInstance().getContext());
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();

@@ -240,7 +240,7 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
         if (UserStore.hasActiveUser()) {
             MenuItem menuItem = menu.add(Menu.NONE, 0, Menu.NONE, R.string.action_logout);
             menuItem.setOnMenuItemClickListener(new TabLogoutListener(this));
-            MenuItemCompat.a(menuItem, MenuItemCompat.SHOW_AS_ACTION_NEVER);
+            MenuItemCompat.setShowAsAction(menuItem, MenuItemCompat.SHOW_AS_ACTION_NEVER);
         }
     }
 

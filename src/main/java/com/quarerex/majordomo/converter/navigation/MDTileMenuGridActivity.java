@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.MainActivity;
 import com.quarerex.majordomo.analytics.AnalyticsTracker;
@@ -80,7 +80,7 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
         loadTiles();
 
         gridPager.setAdapter(tilePagerAdapter);
-        tilePagerAdapter.c();
+        tilePagerAdapter.notifyDataSetChanged();
 
         if (filltiles) {
             // Square tiles: the screen width is split by the column count. For example, 1080 px
@@ -116,15 +116,15 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
     }
 
     private void loadTiles() {
-        tilePagerAdapter = new TileGridPagerAdapter(this, g());
+        tilePagerAdapter = new TileGridPagerAdapter(this, getSupportFragmentManager());
         try {
             JSONArray items = menuJson.getJSONArray("data");
 
             for (int i = 0; i < items.length(); i++) {
                 final JSONObject item = items.getJSONObject(i);
-                tilePagerAdapter.a(item);
+                tilePagerAdapter.addTile(item);
             }
-            tilePagerAdapter.c();
+            tilePagerAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
         indicator.setFades(false);
         indicator.setViewPager(gridPager);
         // The indicator is hidden when the adapter reports a single page.
-        if (tilePagerAdapter.b() == 1) {
+        if (tilePagerAdapter.getCount() == 1) {
             indicator.setVisibility(View.GONE);
         }
     }
@@ -170,12 +170,12 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
         if (module != -1) {
             Fragment fragment;
             try {
-                FragmentTransaction ft = g().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 fragment = ModuleFactory.getInstance().createModule(AppConfig.getModule(module));
-                ft.b(R.id.tileMenuContent, fragment);
-                ft.a("asdfasdffs");
+                ft.replace(R.id.tileMenuContent, fragment);
+                ft.addToBackStack("asdfasdffs");
 
-                ft.h();
+                ft.commit();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -210,7 +210,7 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
 
         if (menu == null) return;
 
-        if (g().f() <= 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
             menu.clear();
         } else {
             // dont disturb menu
@@ -241,9 +241,9 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
 
         MenuItem menuItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.app_name).setIcon(android.R.drawable.ic_menu_info_details);
         menuItem.setOnMenuItemClickListener(new OnTapMenuItemListener(this, json));
-        MenuItemCompat.a(menuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(menuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
-        g_2.a().a(iconUrl, new ImageView(this), AppSession.IMAGE_OPTIONS, new MenuIconLoadListener(this, menuItem));
+        ImageLoader.getInstance().displayImage(iconUrl, new ImageView(this), AppSession.IMAGE_OPTIONS, new MenuIconLoadListener(this, menuItem));
     }
 
     @Override
@@ -269,7 +269,7 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
         if (UserStore.hasActiveUser()) {
             MenuItem menuItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.action_logout);
             menuItem.setOnMenuItemClickListener(new GridMenuItemClickListener(this));
-            MenuItemCompat.a(menuItem, MenuItemCompat.SHOW_AS_ACTION_NEVER);
+            MenuItemCompat.setShowAsAction(menuItem, MenuItemCompat.SHOW_AS_ACTION_NEVER);
         }
     }
 
@@ -302,7 +302,7 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
     public void onBackPressed() {
         super.onBackPressed();
         // Once the last fragment has been popped, the grid's title and menu come back.
-        if (g().f() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             resetTitle();
             populateMenu(getOptionsMenu());
         }

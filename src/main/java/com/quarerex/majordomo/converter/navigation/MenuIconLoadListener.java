@@ -5,14 +5,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Applies a loaded image as the icon of one menu item; start, failure and cancel callbacks do
  * nothing.
  */
-class MenuIconLoadListener implements a_2 {
+class MenuIconLoadListener implements ImageLoadingListener {
 
 	/**
 	 * The activity.
@@ -28,25 +28,25 @@ class MenuIconLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(final String imageUri, final View view) {
+	public void onLoadingStarted(final String imageUri, final View view) {
 
 	}
 
 	@Override
-	public void a(final String imageUri, final View view, final Bitmap loadedImage) {
+	public void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
 		// The drawable uses the activity resources so it scales to the screen density.
 		menuItem
 				.setIcon(new BitmapDrawable(activity.getResources(), loadedImage));
 	}
 
 	@Override
-	public void a(final String imageUri, final View view,
-			final b_2 failReason) {
+	public void onLoadingFailed(final String imageUri, final View view,
+			final FailReason failReason) {
 
 	}
 
 	@Override
-	public void b(final String imageUri, final View view) {
+	public void onLoadingCancelled(final String imageUri, final View view) {
 
 	}
 

@@ -36,7 +36,7 @@ class OnTapMenuItemListener implements MenuItem.OnMenuItemClickListener {
 		try {
 			/* handle onTap action */
 			OnTapFactory.getInstance().handle(
-					menuItemJson.getJSONObject("onTap"), activity.g(),
+					menuItemJson.getJSONObject("onTap"), activity.getSupportFragmentManager(),
 					activity.getBaseContext(), R.id.content);
 		} catch (JSONException e) {
 			// A missing "onTap" object is only logged; the click is still reported as handled.

@@ -38,7 +38,7 @@ class TileClickListener implements View.OnClickListener {
 		try {
 			
 			MDTileMenuGridActivity mdTileMenuGridActivity =
-					(MDTileMenuGridActivity) grid.q();
+					(MDTileMenuGridActivity) grid.getActivity();
 			// clear the menu if the title bar buttons are only shown in the navigation
 			if (mdTileMenuGridActivity.getMenu() != null) {
 
@@ -70,8 +70,8 @@ class TileClickListener implements View.OnClickListener {
 			// Static field, so the selection is shared by every grid instance.
 			MDTileMenuGridActivity.selectedTile = position;
 
-			FragmentTransaction transaction = grid.s()
-					.a();
+			FragmentTransaction transaction = grid.getFragmentManager()
+					.beginTransaction();
 
 			JSONObject menuOrModule = AppConfig.getModule(tileJson
 					.getInt("module"));
@@ -83,11 +83,11 @@ class TileClickListener implements View.OnClickListener {
 			// shown and nothing is committed.
 			if (grid.hasTile(menuOrModule) && fragment != null) {
 
-				transaction.b(R.id.tileMenuContent, fragment);
+				transaction.replace(R.id.tileMenuContent, fragment);
 
 				// The transaction is added to the back stack, so back returns to the grid.
-				transaction.a("asdfasdffs");
-				transaction.h();
+				transaction.addToBackStack("asdfasdffs");
+				transaction.commit();
 
 				String activeTab = menuOrModule
 						.optString("title", "NoTitle");

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.core.AppSession;
 import com.quarerex.majordomo.customlayout.SquareLayout;
@@ -62,18 +62,18 @@ public class TileGridFragment extends Fragment {
 	 * field default.
 	 */
 	private void readArguments() {
-		if(n() != null) {
-			if(n().containsKey("textColor")) {
-				textColor = n().getString("textColor");
+		if(getArguments() != null) {
+			if(getArguments().containsKey("textColor")) {
+				textColor = getArguments().getString("textColor");
 			}
-			if(n().containsKey("bgcolor")) {
-				bgColor = n().getString("bgcolor");
+			if(getArguments().containsKey("bgcolor")) {
+				bgColor = getArguments().getString("bgcolor");
 			}
-			if(n().containsKey("align")) {
-				align = n().getString("align");
+			if(getArguments().containsKey("align")) {
+				align = getArguments().getString("align");
 			}
-			if(n().containsKey("showText")) {
-				showText = n().getBoolean("showText");
+			if(getArguments().containsKey("showText")) {
+				showText = getArguments().getBoolean("showText");
 			}
 		}
 	}
@@ -92,12 +92,12 @@ public class TileGridFragment extends Fragment {
 		int tileIndex = 0;
 		int visibility = View.VISIBLE;
 
-		int marginSize = (int) r().getDimension(
+		int marginSize = (int) getResources().getDimension(
 				R.dimen.tile_margin_size);
 
 		for (int i = 0; i < rowCount; i++) {
 
-			LinearLayout rowContainer = new LinearLayout(q());
+			LinearLayout rowContainer = new LinearLayout(getActivity());
 			rowContainer.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
@@ -110,7 +110,7 @@ public class TileGridFragment extends Fragment {
 				tileIndex = columnCount * i + j;
 
 				// create the image-layout container
-				RelativeLayout layout = new RelativeLayout(q());
+				RelativeLayout layout = new RelativeLayout(getActivity());
 				LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
 				// add some margin to the layouts so that the text is not near
@@ -187,12 +187,12 @@ public class TileGridFragment extends Fragment {
 
 					try {
 						String iconUrl = menuTileJson.getJSONObject("icon").getString("src");
-						g_2.a().a(iconUrl, imageView, 
-								new f_2()
-						.a(new BitmapScaler(tileWidth))
-						.b(true)
-						.d(true)
-						.d());
+						ImageLoader.getInstance().displayImage(iconUrl, imageView, 
+								new DisplayImageOptions.Builder()
+						.preProcessor(new BitmapScaler(tileWidth))
+						.cacheInMemory(true)
+						.cacheOnDisk(true)
+						.build());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -274,7 +274,7 @@ public class TileGridFragment extends Fragment {
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 
 		readArguments();
@@ -306,9 +306,9 @@ public class TileGridFragment extends Fragment {
 	}
 
 	@Override
-	public void e(final Bundle savedInstanceState) {
+	public void onSaveInstanceState(final Bundle savedInstanceState) {
 
-		super.e(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
 		// Each tile is stored as a JSON string under "tile0", "tile1" and so on, with the count in
 		// "tileSize".
 		savedInstanceState.putInt("tileSize", tiles.size());

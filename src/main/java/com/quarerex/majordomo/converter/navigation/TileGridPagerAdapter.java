@@ -33,23 +33,23 @@ class TileGridPagerAdapter extends FragmentStatePagerAdapter {
 	}
 	
 	private void styleFragment(TileGridFragment f) {
-		if(f.n() != null) {
-			f.n().putString("bgcolor", bgColor);
-			f.n().putString("textColor", textColor);
-			f.n().putString("align", align);
-			f.n().putBoolean("showText", showText);
+		if(f.getArguments() != null) {
+			f.getArguments().putString("bgcolor", bgColor);
+			f.getArguments().putString("textColor", textColor);
+			f.getArguments().putString("align", align);
+			f.getArguments().putBoolean("showText", showText);
 		} else {
 			Bundle args = new Bundle();
 			args.putString("bgcolor", bgColor);
 			args.putString("textColor", textColor);
 			args.putString("align", align);
 			args.putBoolean("showText", showText);
-			f.g(args);
+			f.setArguments(args);
 		}
 	}
 
 	@Override
-	public Fragment a(final int position) {
+	public Fragment getItem(final int position) {
 	
 		// Style is read again on each call, so later menuJson changes affect newly created pages.
 		JSONObject style = activity.menuJson.optJSONObject("style");
@@ -89,7 +89,7 @@ class TileGridPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		int tileObjectCount = 0;
 		if (activity.tileRows != 0 && activity.tileColumns != 0) {
 			// Ceiling division: 14 tiles at 6 per page give 3 pages; zero rows or columns give 0.

@@ -101,14 +101,14 @@ public class ModuleFragmentAction implements OnTap {
 
 					if (fragment != null) {
 						FragmentTransaction ft = supportFragmentManager.beginTransaction();
-						ft.b(container,
+						ft.replace(container,
 								fragment);
 						// The timestamp makes each back-stack entry name distinct, so Back returns
 						// to the module that was on screen before.
-						ft.a("apa"
+						ft.addToBackStack("apa"
 								+ System.currentTimeMillis());
 
-						ft.h();
+						ft.commit();
 
 						// Analytics tracking
 						String moduleTag = onTapJson.optString("title", "NoTitle");

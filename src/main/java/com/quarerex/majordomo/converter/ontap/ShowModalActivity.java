@@ -56,8 +56,8 @@ public class ShowModalActivity extends ActionBarActivity{
 			  try {
 				    FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 				    Fragment module=ModuleFactory.getInstance().createModule(AppConfig.getModule(startModule));
-				    ft.b(R.id.content,module);
-				    ft.h();
+				    ft.replace(R.id.content,module);
+				    ft.commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 				this.finish();

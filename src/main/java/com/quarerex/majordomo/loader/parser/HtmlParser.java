@@ -1,8 +1,8 @@
 package com.quarerex.majordomo.loader.parser;
 
-import a.a.az;
-import a.a.i;
-import a.a.y;
+import org.htmlcleaner.CleanerProperties;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,18 +16,18 @@ public class HtmlParser extends XmlParser {
 		Matcher m = p.matcher(input);
 		String textToRemove = m.replaceAll("<br/>");
 		
-		y cleaner = new y();
-		i properties = cleaner.a();
-		properties.p(true);
-		properties.o(true);
-		properties.e(true);
-		properties.j(true);
-		az node = cleaner.a(textToRemove);
-		cleaner.b(node);
+		HtmlCleaner cleaner = new HtmlCleaner();
+		CleanerProperties properties = cleaner.getProperties();
+		properties.setTranslateSpecialEntities(true);
+		properties.setAdvancedXmlEscape(true);
+		properties.setOmitComments(true);
+		properties.setRecognizeUnicodeChars(true);
+		TagNode node = cleaner.clean(textToRemove);
+		cleaner.getInnerHtml(node);
 		
 		// The cleaned content is wrapped in the root node's own tag so the XML parser sees a
 		// single root element.
-		return "<" + node.g() + ">" + cleaner.b(node) + "</" + node.g() + ">";
+		return "<" + node.getName() + ">" + cleaner.getInnerHtml(node) + "</" + node.getName() + ">";
 	}
 	
 	@Override

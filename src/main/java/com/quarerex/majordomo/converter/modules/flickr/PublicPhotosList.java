@@ -4,6 +4,8 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.quarerex.majordomo.core.AppSession;
 
+import org.json.JSONObject;
+
 /**
  * Grid of a user's public Flickr photos; tapping a photo opens it in the full image viewer.
  */
@@ -19,7 +21,7 @@ public class PublicPhotosList extends GridModuleFragment {
         // nojsoncallback=1 asks for plain JSON rather than a JSONP wrapper, which
         // JsonObjectRequest could not parse.
         request += "&user_id=" + userId + "&format=json&nojsoncallback=1";
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, request, null,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, request, (JSONObject) null,
                 new PublicPhotosListener(this), new PublicPhotosErrorListener(this));
         AppSession.requestQueue.add(jsObjRequest);
         // The click listener reads photosData, which stays unset until the response arrives.

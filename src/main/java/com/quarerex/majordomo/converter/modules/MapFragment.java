@@ -63,7 +63,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 	protected ViewGroup container;
 	private LocationManager locationManager;
 	/**
-	 * True until the first camera fit; j() sets it again so the camera fits once more when the
+	 * True until the first camera fit; onStop() sets it again so the camera fits once more when the
 	 * view is shown next.
 	 */
 	private boolean needsCameraFit = true;

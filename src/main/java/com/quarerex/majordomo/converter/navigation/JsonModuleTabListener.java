@@ -69,7 +69,7 @@ class JsonModuleTabListener implements e {
 
 		/* pop to root */
 		FragmentManager fm = activity.getSupportFragmentManager();
-		// The empty loop pops the back stack one entry per call until e() returns false, leaving
+		// The empty loop pops the back stack one entry per call until popBackStackImmediate() returns false, leaving
 		// the tab at its root.
 		while (fm.popBackStackImmediate()) {
 		}

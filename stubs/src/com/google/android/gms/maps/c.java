@@ -1,0 +1,60 @@
+/*
+ * Stand-in for Google Maps' GoogleMap (a renderer, not served by any registry reached here): draws
+ * nothing; keeps the markers, listeners and camera updates it is given.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class c {
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(MarkerOptions marker);
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(a_2 camera);
+    }
+
+    final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
+    OnMarkerClickListener markerClickListener;
+    OnCameraChangeListener cameraChangeListener;
+    a_2 camera;
+    boolean myLocationEnabled;
+
+    /** addMarker */
+    public void a(MarkerOptions options) {
+        markers.add(options);
+    }
+
+    /** setOnMarkerClickListener */
+    public void a(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    /** setOnCameraChangeListener */
+    public void a(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    /** setMyLocationEnabled */
+    public void d(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    /** clear: removes every marker */
+    public void f() {
+        markers.clear();
+    }
+
+    /** moveCamera: the camera takes the update, then the camera listener hears of it. */
+    public void b(a_2 update) {
+        camera = update;
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChange(update);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the YouTube player API's YouTubeIntents (not served by any registry reached here):
+ * asks the package manager whether an app can play a video and builds the play intent.
+ */
+package com.google.android.youtube.player;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class YouTubeIntents {
+
+    private static final String YOUTUBE_PACKAGE = "com.google.android.youtube";
+
+    /** canResolvePlayVideoIntent */
+    public static boolean d(Context context) {
+        return context.getPackageManager()
+                .queryIntentActivities(a(context, "0"), 0).size() > 0;
+    }
+
+    /** createPlayVideoIntent */
+    public static Intent a(Context context, String videoId) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId))
+                .setPackage(YOUTUBE_PACKAGE);
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Parse's PushService (a push service, not served by any registry reached here):
+ * keeps the default push activity and the subscribed channels.
+ */
+package com.parse;
+
+import android.content.Context;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class PushService {
+
+    static Class defaultActivity;
+    static final Map<String, Class> channels = new LinkedHashMap<String, Class>();
+
+    /** setDefaultPushCallback */
+    public static void a(Context context, Class activity) {
+        defaultActivity = activity;
+    }
+
+    /** subscribe */
+    public static void a(Context context, String channel, Class activity) {
+        channels.put(channel, activity);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Parse's ParseException (not served by any registry reached here).
+ */
+package com.parse;
+
+public class fy extends Exception {
+}

@@ -19,10 +19,9 @@ import com.quarerex.ais.R;
 import com.quarerex.majordomo.core.AppConfig;
 import com.quarerex.majordomo.core.AppSession;
 import com.quarerex.majordomo.core.ContentCache;
-import com.quarerex.majordomo.core.exception.AccountException;
+import com.quarerex.majordomo.data.core.AccountException;
 import com.quarerex.majordomo.store.manager.DataSource;
 import com.quarerex.majordomo.store.manager.DataSourceManager;
-import com.quarerex.majordomo.support.ConfigLoader;
 import com.quarerex.majordomo.support.Logger;
 import com.quarerex.majordomo.support.ServiceInitializer;
 import com.quarerex.majordomo.support.ViewStyler;
@@ -62,7 +61,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface.On
 	boolean delayDone = false;
 
 	final void handleConfigResponse(String result) {
-		Pair<JSONObject, Boolean> config = ConfigLoader.loadConfig(result, appContext, RequestHelper.getLastModified());
+		Pair<JSONObject, Boolean> config = com.quarerex.majordomo.support.AppConfig.loadConfig(result, appContext, RequestHelper.getLastModified());
 		// A null config, including the one passed after a network error, ends the splash without
 		// navigating.
 		if (config == null) {

@@ -88,10 +88,10 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
             if (table == null) {
                 return result;
             }
-            String whereClause = table.whereClause(object);
+            String whereClause = table.getSelection(object);
             // The row id is read from column 0, so this relies on the mapper listing the id column
-            // first in columns().
-            idCursor = db.query(true, table.tableName(), table.columns(),
+            // first in getColumns().
+            idCursor = db.query(true, table.getTableName(), table.getColumns(),
                     whereClause, null, null, null, null, null);
             if (idCursor != null) {
                 if (idCursor.moveToFirst()) {
@@ -135,7 +135,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
             if (count == 0) {
                 ContentValues values = table.toContentValues(object);
                 if (values != null) {
-                    result = db.insert(table.tableName(), null, values);
+                    result = db.insert(table.getTableName(), null, values);
                 }
             }
         } catch (SQLiteException e) {
@@ -179,7 +179,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
      * @return Entity - the mapped object
      */
     protected Entity cursorToEntity(Class objectClass, Cursor c) {
-        // Column positions must match the order of each mapper's columns(). Adding or reordering a
+        // Column positions must match the order of each mapper's getColumns(). Adding or reordering a
         // column in a table class means updating the matching branch here too.
         Entity result = null;
         if (c != null) {
@@ -189,12 +189,11 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
                 result = new TextSpan(c.getLong(0), c.getLong(1),
                         c.getLong(2), c.getLong(3));
             } else if (objectClass.equals(TextRange.class)) {
-                result = new TextRange(c.getLong(0), c.getLong(1));
+                result = new TextRange(c.getLong(0), c.getLong(1), c.getLong(2));
             } else if (objectClass.equals(Note.class)) {
                 result = new Note(c.getLong(0), c.getString(1));
             } else if (objectClass.equals(RssFeed.class)) {
-                // Column 1 is passed for both string arguments of RssFeed.
-                result = new RssFeed(c.getLong(0), c.getString(1), c.getString(1));
+                result = new RssFeed(c.getLong(0), c.getString(1), c.getString(2));
             } else if (objectClass.equals(RssItem.class)) {
                 // pubdate is stored as epoch milliseconds in column 6. For example, 0 maps to the
                 // Unix epoch.
@@ -227,8 +226,8 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
             }
 
             // Unlike findRowId, c is not null-checked before moveToFirst.
-            c = db.query(true, table.tableName(), table.columns(),
-                    table.whereClauseForId(rowId), null, null, null, null, null);
+            c = db.query(true, table.getTableName(), table.getColumns(),
+                    table.getIdSelection(rowId), null, null, null, null, null);
             if (c.moveToFirst()) {
                 result = cursorToEntity(objectClass, c);
             }
@@ -395,7 +394,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
                 return result;
             }
 
-            c = db.query(true, table.tableName(), table.columns(),
+            c = db.query(true, table.getTableName(), table.getColumns(),
                     null, null, null, null, null, null);
             if (c != null) {
                 if (c.moveToFirst()) {
@@ -480,7 +479,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
             if (rowId == -1) {
                 ContentValues values = table.toContentValues(object);
                 if (values != null) {
-                    rowId = db.insert(table.tableName(), null, values);
+                    rowId = db.insert(table.getTableName(), null, values);
                 }
             }
             return rowId;
@@ -542,7 +541,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
         try {
             // The match is exact equality here, whereas isFeedRead matches with LIKE. If no row
             // has this feedId, the update changes nothing and raises no error.
-            db.update(rssItemTable.tableName(), values, whereClause, new String[]{String.valueOf(feedId)});
+            db.update(rssItemTable.getTableName(), values, whereClause, new String[]{String.valueOf(feedId)});
         } catch (SQLiteException e) {
             throw new AccountException(logTag, e.getMessage(), DataErrorCode.UPDATE_ERROR);
         }
@@ -567,10 +566,10 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
                 return result;
             }
 
-            String whereClause = table.whereClause(object);
+            String whereClause = table.getSelection(object);
             // The query is DISTINCT over the mapper's columns, so fully duplicate rows are counted
             // once.
-            c = db.query(true, table.tableName(), table.columns(),
+            c = db.query(true, table.getTableName(), table.getColumns(),
                     whereClause, null, null, null, null, null);
             if (c != null) {
                 result = c.getCount();
@@ -602,12 +601,12 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
         try {
             // Only the first feed row with this url is used. If no feed matches, an empty list is
             // returned.
-            c = db.query(true, rssFeedsTable.tableName(), rssFeedsTable.columns(),
+            c = db.query(true, rssFeedsTable.getTableName(), rssFeedsTable.getColumns(),
                     whereClause, new String[]{String.valueOf(feedUrl)}, null, null, null, null);
 
             if (c.moveToFirst()) {
                 // The feed's _id is read from column 0, which relies on the id being the first
-                // column in rssFeedsTable.columns().
+                // column in rssFeedsTable.getColumns().
                 long rssFeedId = c.getLong(0);
                 // The first cursor is closed before the second query reuses the variable, so the
                 // finally block only has to close the latest cursor.
@@ -620,7 +619,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
                 // The feed id is passed as a string value to WhereClauses.build, and the clause it
                 // builds is used with no bind arguments.
                 String whereClause2 = WhereClauses.build(identifiers2, values2);
-                c = db.query(true, rssItemTable.tableName(), rssItemTable.columns(),
+                c = db.query(true, rssItemTable.getTableName(), rssItemTable.getColumns(),
                         whereClause2, null, null, null, "pubdate DESC", null);
                 if (c != null) {
                     c.moveToFirst();

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import com.quarerex.majordomo.datasource.DataSourceFactory;
 import com.quarerex.majordomo.datasource.DefaultDataSource;
-import com.quarerex.majordomo.store.error.AccountException;
+import com.quarerex.majordomo.data.core.AccountException;
 import com.quarerex.majordomo.store.manager.DataSource;
 import com.quarerex.majordomo.store.manager.DataSourceManager;
 import com.quarerex.majordomo.store.span.Note;
@@ -176,9 +176,9 @@ public class ModuleIndexer {
 				try {
 					DataSource source = DataSourceManager.getInstance(context).getDataSource();
 					
-					long tagId = source.insert(new Tag(value));
+					long tagId = source.update(new Tag(value));
 					// Insert path to note table
-					long noteId = source.insert(new Note(path));
+					long noteId = source.update(new Note(path));
 					
 					// Save ids
 					ownId = json.optLong("id");
@@ -277,7 +277,6 @@ public class ModuleIndexer {
 			try {
 				DataSource source = DataSourceManager.getInstance(context).getDataSource();
 				
-				// Unlike indexField, tag and note rows go through update rather than insert.
 				long tagId = source.update(new Tag(value));
 				// Insert fieldName to note table
 				long noteId = source.update(new Note(fieldName));

@@ -1,7 +1,6 @@
 package com.quarerex.majordomo.loader;
 
 import com.quarerex.majordomo.net.DataFormat;
-import com.quarerex.majordomo.loader.net.IndexUtils;
 import com.quarerex.majordomo.loader.parser.Parser;
 import com.quarerex.majordomo.loader.parser.ParserFactory;
 import com.quarerex.majordomo.loader.template.TemplateSplitter;
@@ -183,7 +182,7 @@ public class DataMapper
 	        {
 	          snippet = splitter.getSegmentText(i);
 
-	          String key = IndexUtils.fillIndexes(snippet, this.indexes);
+	          String key = com.quarerex.majordomo.net.DataMapper.fillIndexes(snippet, this.indexes);
 	          snippet = resolveValue(key);
 	          
 	        }

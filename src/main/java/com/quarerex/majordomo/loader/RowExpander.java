@@ -1,6 +1,5 @@
 package com.quarerex.majordomo.loader;
 
-import com.quarerex.majordomo.loader.net.IndexUtils;
 import com.quarerex.majordomo.loader.parser.Parser;
 
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public class RowExpander
    */
   public int computeRowCount(String path) 
   {
-    path = IndexUtils.fillIndexes(path, this.indexes);
+    path = com.quarerex.majordomo.net.DataMapper.fillIndexes(path, this.indexes);
     // Drops two characters from each end of the filled template, so a 9-character value keeps
     // characters 2 to 6.
     path = path.substring(2, path.length() - 2);

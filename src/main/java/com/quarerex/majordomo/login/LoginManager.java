@@ -9,14 +9,14 @@ import com.quarerex.ais.R;
 import com.quarerex.majordomo.converter.NavigationFactory;
 import com.quarerex.majordomo.core.AppConfig;
 import com.quarerex.majordomo.core.AppSession;
+import com.quarerex.majordomo.core.CacheKeys;
 import com.quarerex.majordomo.core.ContentCache;
 import com.quarerex.majordomo.store.manager.DataSource;
 import com.quarerex.majordomo.store.manager.DataSourceManager;
-import com.quarerex.majordomo.core.db.sqlite.SQLiteDataSource;
-import com.quarerex.majordomo.core.security.AccountException;
+import com.quarerex.majordomo.store.sqlcipher.PrivateDataSource;
+import com.quarerex.majordomo.data.core.AccountException;
 import com.quarerex.majordomo.push.PushManager;
 import com.quarerex.majordomo.support.Logger;
-import com.quarerex.majordomo.support.ModuleConfig;
 import com.quarerex.majordomo.support.NetworkHelper;
 import com.quarerex.majordomo.network.RequestHelper;
 
@@ -54,11 +54,11 @@ public class LoginManager
 
 	private static void loadOfflineData(DataSource dataSource) throws AccountException, JSONException
 	{
-		JSONObject data = new JSONObject(dataSource.getString(AppConfig.PROPERTY_URL));
+		JSONObject data = new JSONObject(dataSource.getString(CacheKeys.CONFIG));
 		AppSession.getInstance().setConfig(data);
 		try {
 			int navigationType = data.getJSONObject("app").getInt("navigation");
-			JSONObject module = ModuleConfig.getModule(navigationType);
+			JSONObject module = com.quarerex.majordomo.support.AppConfig.getModule(navigationType);
 			NavigationFactory.getInstance().navigate(module, navigationType, true);
 		} catch (JSONException e) {e.printStackTrace();}
 	}
@@ -79,12 +79,12 @@ public class LoginManager
 			}
 
 			// Offline: open the locally stored database with the user's credentials.
-			if (SQLiteDataSource.databaseExists(context)) {
+			if (PrivateDataSource.hasUserDatabase(context)) {
 				String key = username + password;
 				DataSourceManager.getInstance(context).switchDataSource(key);
 				DataSource source = DataSourceManager.getInstance(context).getDataSource();
 				try {
-					source.open();
+					source.close();
 					initUserSession();
 					loadOfflineData(source);
 				} catch (AccountException e) {
@@ -226,8 +226,8 @@ public class LoginManager
 	{
 		Context context = AppSession.getInstance().getContext();
 		DataSource source = DataSourceManager.getInstance(context).getDataSource();
-		if (source instanceof SQLiteDataSource) {
-			ContentCache.clearCachedJson(AppConfig.PROPERTY_URL);
+		if (source instanceof PrivateDataSource) {
+			ContentCache.clearCachedJson(CacheKeys.CONFIG);
 		}
 	}
 
@@ -236,7 +236,7 @@ public class LoginManager
 		manager.switchDataSource(key);
 		DataSource source = manager.getDataSource();
 		try {
-			source.open();
+			source.close();
 		} catch (AccountException e) {
 			e.printStackTrace();
 		}

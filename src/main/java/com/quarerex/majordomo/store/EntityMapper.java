@@ -2,8 +2,8 @@ package com.quarerex.majordomo.store;
 
 import android.content.ContentValues;
 
-import com.quarerex.majordomo.core.data.AccountException;
-import com.quarerex.majordomo.core.data.Entity;
+import com.quarerex.majordomo.data.core.AccountException;
+import com.quarerex.majordomo.data.core.Entity;
 
 /**
  * This interface is used to map an Entity object so that it can correctly be
@@ -17,7 +17,7 @@ public interface EntityMapper {
      *
      * @return The column names (array of strings)
      */
-    public String[] getColumnNames();
+    public String[] getColumns();
 
     /**
      * Returns the table name
@@ -27,25 +27,24 @@ public interface EntityMapper {
     public String getTableName();
 
     /**
-     * Method which returns a where clause to query all objects by their
-     * relationship with a parent object.
+     * Method which returns a where clause that selects the object with the given id.
      *
-     * @param id The id of the parent object
+     * @param id The id of the object
      * @return The query "where" string
      */
-    public String getQueryByParent(long id);
+    public String getIdSelection(long id);
 
     /**
      * This method is used to find a where clause that uniquely defines the mapped
      * object.
      */
-    public String getWhereClause(Entity anObject);
+    public String getSelection(Entity anObject);
 
     /**
      * This method is used to map an Entity to ContentValues for use in SQLite DB
      * functions.
      */
-    public ContentValues toValues(Entity anObject) throws AccountException;
+    public ContentValues toContentValues(Entity anObject) throws AccountException;
 
     /**
      * This method is used to map an Entity to ContentValues for update purposes.
@@ -53,6 +52,6 @@ public interface EntityMapper {
      * @param anObject The entity whose values are mapped
      * @return The actual values (as Contentvalues)
      */
-    public ContentValues toUpdateValues(Entity anObject);
+    public ContentValues getUpdateValues(Entity anObject);
 
 }

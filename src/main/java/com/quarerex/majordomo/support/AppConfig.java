@@ -129,7 +129,7 @@ public class AppConfig {
 	 * The config is cached only when it is valid looking json and its navigation module does not
 	 * require login; otherwise the cached or bundled copy is used.
 	 */
-	private static JSONObject resolveConfig(String configStr, String lastUpdate){
+	public static JSONObject resolveConfig(String configStr, String lastUpdate){
 		JSONObject resolvedConfig = null;
 		
 		//Save recently received config file

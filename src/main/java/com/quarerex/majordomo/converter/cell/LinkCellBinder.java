@@ -62,7 +62,7 @@ public class LinkCellBinder implements ItemHolder{
 			        if(data.getJSONObject("data").has("image")) {
 
 			        	imageview = (ImageView)fragment.findViewById(1);
-			        	ImageLoader.getInstance().displayImage(data.getJSONObject("data").getJSONObject("image").getString("src"),imageview, AppSession.imageOptions);
+			        	ImageLoader.getInstance().displayImage(data.getJSONObject("data").getJSONObject("image").getString("src"),imageview, AppSession.IMAGE_OPTIONS);
 
 
 			        }

@@ -69,7 +69,7 @@ public class SimpleCellBinder implements ItemHolder{
 			            // The image starts hidden and ImageLoadListener shows it only after
 			            // loading completes, so a failed load leaves no empty gap.
 			            image.setVisibility(View.GONE);
-					    ImageLoader.getInstance().displayImage(dataJSON.getJSONObject("image").getString("src"),image, AppSession.imageOptions,new ImageLoadListener(this));
+					    ImageLoader.getInstance().displayImage(dataJSON.getJSONObject("image").getString("src"),image, AppSession.IMAGE_OPTIONS,new ImageLoadListener(this));
 			        } else {
 			        	 ImageView	image = (ImageView) fragment.findViewById(R.id.imageView1);
 				            image.setVisibility(View.GONE);

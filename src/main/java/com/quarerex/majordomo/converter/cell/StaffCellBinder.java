@@ -106,7 +106,7 @@ public class StaffCellBinder implements ItemHolder {
 			        if(image != null) {
 			    	    imageView =  (ImageView) fragment.findViewById(R.id.imageView1);
 			    	    
-			    	    ImageLoader.getInstance().displayImage(image,imageView, AppSession.imageOptions);
+			    	    ImageLoader.getInstance().displayImage(image,imageView, AppSession.IMAGE_OPTIONS);
 			    	    imageView.setVisibility(View.VISIBLE);
 			    		// Fixed sizes are set here before layout; the layout listener may enlarge
 			    		// them later.

@@ -121,7 +121,7 @@ public class TwitterCellBinder  implements ItemHolder {
 			      long timestamp = Long.parseLong(data.getJSONObject("data").getString("time"));
 			      time.setText(""+WebUtils.formatDuration((System.currentTimeMillis()-timestamp)/1000));
 			      
-			      ImageLoader.getInstance().displayImage(data.getJSONObject("data").getJSONObject("image").getString("src"),authorImage, AppSession.imageOptions);
+			      ImageLoader.getInstance().displayImage(data.getJSONObject("data").getJSONObject("image").getString("src"),authorImage, AppSession.IMAGE_OPTIONS);
 
 			      authorImage.setVisibility(View.VISIBLE);
 			      // Both paths return false.

@@ -37,7 +37,7 @@ public class BaseModuleFragment extends Fragment {
 			// Empty titles fall back to the value given by setFallbackTitle or restored from the
 			// saved state.
 			if(title.isEmpty()) title = fallbackTitle;
-			AppSession.getInstance().setTitle2(title);			
+			AppSession.getInstance().setActionBarTitle(title);			
 		}
 	}
 	

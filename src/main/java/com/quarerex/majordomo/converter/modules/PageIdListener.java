@@ -35,7 +35,7 @@ class PageIdListener implements Response.Listener<JSONObject> {
 				// The id is appended to the query string as it is, without URL encoding.
 				JsonObjectRequest jsObjRequest = new JsonObjectRequest("https://www.facebook.com/feeds/page.php?format=json&id=" + id, 
 						null, feedListener, feedErrorListener);
-				AppSession.requestQueue.add(jsObjRequest);
+				AppSession.getInstance().getRequestQueue().add(jsObjRequest);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.quarerex.majordomo.converter.NavigationFactory;
 import com.quarerex.majordomo.core.AppSession;
-import com.quarerex.majordomo.core.AppSettings;
 import com.quarerex.majordomo.support.AppConfig;
 import com.quarerex.majordomo.support.ServiceInitializer;
 import com.quarerex.majordomo.network.RequestHelper;
@@ -41,7 +40,7 @@ class LoginTask extends UrlFetchTask {
         JSONObject json = AppConfig.resolveConfig(code, RequestHelper.getLastModified());
         AppSession.getInstance().setConfig(json);
 
-        AppSettings.PROPERTY_URL = activity.url;
+        com.quarerex.majordomo.core.AppConfig.PROPERTY_URL = activity.url;
 
         ServiceInitializer.initAnalytics();
         ServiceInitializer.initPushNotifications(activity);

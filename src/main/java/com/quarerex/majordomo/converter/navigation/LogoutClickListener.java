@@ -7,7 +7,7 @@ import android.webkit.CookieManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.majordomo.core.AppSession;
-import com.quarerex.majordomo.core.exceptions.AccountException;
+import com.quarerex.majordomo.data.core.AccountException;
 import com.quarerex.majordomo.store.manager.DataSourceManager;
 import com.quarerex.majordomo.support.Logger;
 import com.quarerex.majordomo.login.UserStore;
@@ -34,7 +34,7 @@ class LogoutClickListener implements View.OnClickListener {
         try {
             // If the store fails to clear, the error is logged and the rest of the logout still
             // runs.
-            DataSourceManager.getInstance(activity).getDataSource().clearAll();
+            DataSourceManager.getInstance(activity).getDataSource().endTransaction();
 
         } catch (AccountException e) {
             e.printStackTrace();

@@ -25,6 +25,7 @@ import com.quarerex.majordomo.network.HttpHelper;
 import com.quarerex.majordomo.network.RequestHelper;
 import com.quarerex.majordomo.network.UrlFetchTask;
 import com.quarerex.majordomo.core.AppConfig;
+import com.quarerex.majordomo.core.CacheKeys;
 import com.quarerex.majordomo.core.AppSession;
 import com.quarerex.majordomo.core.ContentCache;
 
@@ -202,7 +203,7 @@ public class MDResellerNavigationActivity extends Activity {
         // and that goes into the URL.
         url = tempServerTest + slugInput.getText().toString() + "&device=android&version=3";
         url = RequestHelper.normalizeUrl(this.url);
-		// Runs after url is set so that the cached JSON for this URL is the one cleared.
+		// Clears the cached config of the previous app before the new one is fetched.
 		resetSession();
 
         // Published globally before the fetch so the rest of the app reads the same URL.
@@ -267,7 +268,7 @@ public class MDResellerNavigationActivity extends Activity {
 		
 		RequestHelper.setLastModified(null);
         ContentCache.clearLastUpdate();
-        ContentCache.clearCachedJson(url);
+        ContentCache.clearCachedJson(CacheKeys.CONFIG);
 	}    
     
 	/**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.quarerex.majordomo.store.error.AccountException;
+import com.quarerex.majordomo.data.core.AccountException;
 import com.quarerex.majordomo.store.manager.DataSource;
 import com.quarerex.majordomo.store.manager.DataSourceManager;
 
@@ -89,30 +89,34 @@ public class FieldSearcher {
 		}
 	}
 
+	private int weightOf(SearchResult result) {
+		Integer weight = (Integer) fieldWeights.get(result.getValue());
+		return weight == null ? 0 : weight;
+	}
+
 	private int partition(ArrayList a, int low, int high) {
 		int i = low, j = high;
 		SearchResult pivot = (SearchResult) a.get((low + high) / 2);
-		// Weights are looked up by the result's value; a value with no weight entry makes the
-		// Integer unboxing throw.
-		int pivotWeight = (Integer) fieldWeights.get(pivot.getValue());
+		// Weights are looked up by the result's value (its field); a field without weight counts 0.
+		int pivotWeight = weightOf(pivot);
 		
 		// Divide into two lists
 		while (i <= j) {
-			int leftWeight = (Integer)fieldWeights.get(((SearchResult)a.get(i)).getValue());
-			int rightWeight = (Integer)fieldWeights.get(((SearchResult)a.get(j)).getValue());
+			int leftWeight = weightOf((SearchResult)a.get(i));
+			int rightWeight = weightOf((SearchResult)a.get(j));
 			
 			// If the current weight from the left list is larger than the pivot
 			// weight then get the next element from the left list
 			while (leftWeight > pivotWeight) {
 				i++;
-				leftWeight = (Integer)fieldWeights.get(((SearchResult)a.get(i)).getValue());
+				leftWeight = weightOf((SearchResult)a.get(i));
 			}
 			
 			// If the current weight from the right list is smaller than the
 			// pivot weight then get the next element from the right list
 			while (rightWeight < pivotWeight) {
 				j--;
-				rightWeight = (Integer)fieldWeights.get(((SearchResult)a.get(j)).getValue());
+				rightWeight = weightOf((SearchResult)a.get(j));
 			}
 
 			// Exchange the left and right values so heavier results come first,

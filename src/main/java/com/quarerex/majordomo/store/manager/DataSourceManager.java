@@ -43,7 +43,7 @@ public class DataSourceManager {
     public static void release(final Context appContext) {
         // Static cleanup; it acts on the private database and image cache and leaves the current
         // dataSource reference unchanged.
-        PrivateDataSource.clearDatabase(appContext);
+        PrivateDataSource.deleteUserDatabase(appContext);
         ImageCacheManager.clearCache(appContext);
     }
 

@@ -2,8 +2,8 @@ package com.quarerex.majordomo.store.sqlcipher;
 
 import android.content.Context;
 
-import com.quarerex.majordomo.core.data.AccountException;
-import com.quarerex.majordomo.core.data.DataErrorCode;
+import com.quarerex.majordomo.data.core.AccountException;
+import com.quarerex.majordomo.data.core.DataErrorCode;
 import com.quarerex.majordomo.database.PublicDbHelper;
 
 import net.sqlcipher.database.SQLiteException;

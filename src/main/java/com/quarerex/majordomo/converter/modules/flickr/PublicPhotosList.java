@@ -23,7 +23,7 @@ public class PublicPhotosList extends GridModuleFragment {
         request += "&user_id=" + userId + "&format=json&nojsoncallback=1";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, request, (JSONObject) null,
                 new PublicPhotosListener(this), new PublicPhotosErrorListener(this));
-        AppSession.requestQueue.add(jsObjRequest);
+        AppSession.getInstance().getRequestQueue().add(jsObjRequest);
         // The click listener reads photosData, which stays unset until the response arrives.
         gridView.setOnItemClickListener(new PhotoClickListener2(this));
     }

@@ -62,7 +62,7 @@ public class RssFeedTable implements EntityMapper {
     }
 
     @Override
-    public String getWhereById(long id) {
+    public String getIdSelection(long id) {
         String whereClause = null;
         // Negative ids give a null clause rather than a clause that matches nothing; callers must
         // handle null.
@@ -79,7 +79,7 @@ public class RssFeedTable implements EntityMapper {
     }
 
     @Override
-    public String getWhereClause(Entity o) {
+    public String getSelection(Entity o) {
         String whereClause = null;
         if(o instanceof RssFeed){
             RssFeed rssFeed = (RssFeed)o;

@@ -88,7 +88,7 @@ public class RssItemTable implements EntityMapper{
     }
 
     @Override
-    public String getWhereById(long id) {
+    public String getIdSelection(long id) {
         String whereClause = null;
         // Negative ids yield a null clause instead of a query.
         if(id >= 0){
@@ -104,7 +104,7 @@ public class RssItemTable implements EntityMapper{
     }
 
     @Override
-    public String getWhereClause(Entity o) {
+    public String getSelection(Entity o) {
         String whereClause = null;
         if(o instanceof RssItem){
             RssItem rssItem = (RssItem)o;

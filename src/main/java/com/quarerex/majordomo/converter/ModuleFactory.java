@@ -7,7 +7,6 @@ import com.quarerex.majordomo.converter.modules.FeedFragmentFactory;
 import com.quarerex.majordomo.converter.modules.FlickrFragmentFactory;
 import com.quarerex.majordomo.converter.modules.GalleryFragmentFactory;
 import com.quarerex.majordomo.converter.modules.ImageFragmentFactory;
-import com.quarerex.majordomo.converter.modules.ListFragmentFactory;
 import com.quarerex.majordomo.converter.modules.ListFragmentFactory2;
 import com.quarerex.majordomo.converter.modules.MDLogin;
 import com.quarerex.majordomo.converter.modules.MapFragmentFactory;
@@ -89,9 +88,8 @@ public class ModuleFactory {
             instance.registerModule(LIST_VIEW_TYPE, new ListFragmentFactory2());
             instance.registerModule(WIKI_LIST_TYPE, new ListFragmentFactory2());
             instance.registerModule(IMAGE_VIEW_TYPE, new ImageFragmentFactory());
-            // "rss" uses ListFragmentFactory, which is not the ListFragmentFactory2 used by the
-            // list types.
-            instance.registerModule(RSS_TYPE, new ListFragmentFactory());
+            // "rss" is the same list, so it shares ListFragmentFactory2 too.
+            instance.registerModule(RSS_TYPE, new ListFragmentFactory2());
             instance.registerModule(SCROLL_VIEW_TYPE, new TextModuleFactory());
             instance.registerModule(BASIC_PAGE_TYPE, new StyledModuleFactory());
             instance.registerModule(EVENT_TYPE, new EventFragmentFactory());

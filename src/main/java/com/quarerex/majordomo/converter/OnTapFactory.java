@@ -66,9 +66,9 @@ public class OnTapFactory {
         // Any non-null type that is not registered, including "", looks up null and then throws
         // NullPointerException.
         if (actionTypeString != null) {
-            ((OnTap) this.handlers.get(actionTypeString)).perform(json, fm, context, selectedColor);
+            ((OnTap) this.handlers.get(actionTypeString)).execute(json, fm, context, selectedColor);
         } else {
-            ((OnTap) this.handlers.get(MODULE_TYPE)).perform(json, fm, context, selectedColor);
+            ((OnTap) this.handlers.get(MODULE_TYPE)).execute(json, fm, context, selectedColor);
         }
     }
 }

@@ -106,7 +106,7 @@ public abstract class ModuleFragment extends BaseModuleFragment implements Error
 
 		if (json != null && provider.hasDataSource()){
 			//Save module for later
-			ModuleStore.getInstance().addModule(json);
+			ModuleStore.getInstance().registerModule(json);
 			
 			// Load from a copy of the module json
 			try {

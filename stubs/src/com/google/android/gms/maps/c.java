@@ -4,6 +4,9 @@
  */
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
@@ -35,9 +38,19 @@ public class c {
         markerClickListener = listener;
     }
 
-    /** setOnCameraChangeListener */
-    public void a(OnCameraChangeListener listener) {
+    /** setOnCameraChangeListener: like a laid-out map, it then tells the listener its camera. */
+    public void a(final OnCameraChangeListener listener) {
         cameraChangeListener = listener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (cameraChangeListener == listener) {
+                        listener.onCameraChange(camera);
+                    }
+                }
+            });
+        }
     }
 
     /** setMyLocationEnabled */

@@ -25,10 +25,10 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView data, View view, int position, long id) {
-		// resolve is called twice, once here to check and again below; it must return the same
+		// buildData is called twice, once here to check and again below; it must return the same
 		// result both times.
-		if(facebookFeedFragment.adapter.getHolder(position) != null && facebookFeedFragment.adapter.getHolder(position).resolve((JSONObject)facebookFeedFragment.adapter.getEntry(position).first) != null) {
-			JSONObject params = facebookFeedFragment.adapter.getHolder(position).resolve((JSONObject)facebookFeedFragment.adapter.getEntry(position).first);
+		if(facebookFeedFragment.adapter.getHandler(position) != null && facebookFeedFragment.adapter.getHandler(position).buildData((JSONObject)facebookFeedFragment.adapter.getPair(position).first) != null) {
+			JSONObject params = facebookFeedFragment.adapter.getHandler(position).buildData((JSONObject)facebookFeedFragment.adapter.getPair(position).first);
 			OnTapFactory.getInstance().handle(params, facebookFeedFragment.getFragmentManager(), facebookFeedFragment.getActivity(), container.getId());
 		} else if(facebookFeedFragment.adapter.getClickListener(position) != null) {
 			JSONObject feedEntry;

@@ -20,8 +20,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A handler that resolves to a non-null tap target wins; otherwise the raw onTap is read
         // from the fragment JSON.
-        if (fragment.adapter.getHandler(position) != null && fragment.adapter.getHandler(position).resolve((JSONObject) fragment.adapter.getPair(position).first) != null) {
-            final JSONObject json = fragment.adapter.getHandler(position).resolve((JSONObject) fragment.adapter.getPair(position).first);
+        if (fragment.adapter.getHandler(position) != null && fragment.adapter.getHandler(position).buildData((JSONObject) fragment.adapter.getPair(position).first) != null) {
+            final JSONObject json = fragment.adapter.getHandler(position).buildData((JSONObject) fragment.adapter.getPair(position).first);
             OnTapFactory.getInstance().handle(json, fragment.getFragmentManager(), fragment.getActivity(), fragment.container.getId());
             fragment.selectedIndex = position;
             fragment.adapter.setSelected(position);

@@ -149,7 +149,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 
 		} else if (presentationType == DisplayMode.IN_LIST) {
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			JSONArray data = provider.getDataArray();
+			JSONArray data = provider.getSearches();
 			long id = json.optLong("id");
 			SearchResultsFragment srf = new SearchResultsFragment(id, data,query);
 			ft.replace(container.getId(),srf);
@@ -184,7 +184,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 
 		// The search UI is wired only when the provider supports search, so searchView can stay
 		// null.
-		if (provider.hasSearch()) {
+		if (provider.hasSearches()) {
 			setSearchBarVisible(true);
 
 			searchView = (SearchView) rootView.findViewById(R.id.inAppSearchView);
@@ -287,7 +287,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 		// This searcher is not stored in filterController, so a later cancelTasks does not reach
 		// it.
 		FieldSearcher fs = new FieldSearcher(AppSession.getInstance().getContext(), this);
-		JSONArray data = provider.getDataArray();
+		JSONArray data = provider.getSearches();
 		long id = json.optLong("id");
 		searchView.clearFocus();
 		fs.searchAll(id, searchQuery, data);

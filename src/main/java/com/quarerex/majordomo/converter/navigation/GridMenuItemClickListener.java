@@ -20,7 +20,7 @@ class GridMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 	
 	@Override
 	public boolean onMenuItemClick(final MenuItem item) {
-		LoginManager.show(activity);
+		LoginManager.start(activity);
 		return true;
 	}
 

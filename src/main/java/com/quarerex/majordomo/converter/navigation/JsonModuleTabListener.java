@@ -95,7 +95,7 @@ class JsonModuleTabListener implements e {
 			} else {
 
 				// Nothing is put into tabMap here, so unselecting this tab later does nothing.
-				activity.onInvalidModule();
+				activity.showInvalidModuleToast();
 
 			}
 

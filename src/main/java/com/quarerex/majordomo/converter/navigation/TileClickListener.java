@@ -40,7 +40,7 @@ class TileClickListener implements View.OnClickListener {
 			MDTileMenuGridActivity mdTileMenuGridActivity =
 					(MDTileMenuGridActivity) grid.getActivity();
 			// clear the menu if the title bar buttons are only shown in the navigation
-			if (mdTileMenuGridActivity.getMenu() != null) {
+			if (mdTileMenuGridActivity.getOptionsMenu() != null) {
 
 				boolean onlyShowInNavigation = false;
 				try {
@@ -63,7 +63,7 @@ class TileClickListener implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				if (onlyShowInNavigation) {
-					mdTileMenuGridActivity.getMenu().clear();
+					mdTileMenuGridActivity.getOptionsMenu().clear();
 				}
 			}
 

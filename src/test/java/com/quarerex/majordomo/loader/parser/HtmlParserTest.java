@@ -2,17 +2,13 @@ package com.quarerex.majordomo.loader.parser;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.quarerex.majordomo.net.DataFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HtmlParserTest {
 
 	@Test

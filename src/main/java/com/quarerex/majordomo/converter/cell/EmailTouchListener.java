@@ -1,0 +1,11 @@
+package com.quarerex.majordomo.converter.cell;
+
+/**
+ * Highlights the email row while it is pressed.
+ */
+class EmailTouchListener extends RowTouchListener {
+
+	EmailTouchListener(StaffCellBinder owner) {
+		super(owner);
+	}
+}

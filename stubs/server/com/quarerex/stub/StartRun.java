@@ -2,7 +2,7 @@
  * What the start does inside Robolectric: launches MainActivity (through MajordomoApplication)
  * with the stand-in server on the sample data, lets the splash finish, opens the screen it starts,
  * taps what start.tap names, then prints the screen (activity, title, visible texts) and saves a
- * PNG of it.
+ * PNG of it. An entry "hint=value" of start.tap types the value into the field with that hint.
  */
 package com.quarerex.stub;
 
@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quarerex.majordomo.MainActivity;
@@ -69,8 +70,30 @@ public class StartRun {
         }
     }
 
-    /** Taps the first visible view showing that text, as a finger would. */
+    /** Types into the first visible field with that hint. */
+    private static boolean type(View view, String hint, String value) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof EditText && hint.equalsIgnoreCase(String.valueOf(((EditText) view).getHint()))) {
+            ((EditText) view).setText(value);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (type(((ViewGroup) view).getChildAt(i), hint, value)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the first visible view showing that text, as a finger would; "hint=value" types. */
     private static boolean tap(View root, String text) {
+        if (text.contains("=")) {
+            return type(root, text.substring(0, text.indexOf('=')), text.substring(text.indexOf('=') + 1));
+        }
         List<TextView> views = new ArrayList<TextView>();
         texts(root, views);
         for (TextView view : views) {

@@ -359,7 +359,9 @@ public final class StubServer {
             return Response.json(404, "{\"error\":\"unknown app\"}");
         }
         JSONObject config = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        JSONObject navigation = config.getJSONObject("modules").optJSONObject(String.valueOf(config.getJSONObject("app").opt("navigation")));
+        JSONObject app = config.optJSONObject("app");
+        JSONObject modules = config.optJSONObject("modules");
+        JSONObject navigation = app == null || modules == null ? null : modules.optJSONObject(String.valueOf(app.opt("navigation")));
         boolean needsLogin = navigation != null && navigation.optJSONObject("options") != null
                 && navigation.getJSONObject("options").optBoolean("requireLogin");
         String session = sessionOf(r);

@@ -65,6 +65,35 @@ public final class AppRun {
 		return file;
 	}
 
+	/** A small PNG of one colour, for images the server hands out. */
+	public File putImage(String path, int color) throws Exception {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		File file = new File(data, path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), png.toByteArray());
+		return file;
+	}
+
+	/** The visible text views under a view that show that text. */
+	public static java.util.List<android.widget.TextView> shown(android.view.View view, String text) {
+		java.util.List<android.widget.TextView> found = new java.util.ArrayList<android.widget.TextView>();
+		if (view.getVisibility() != android.view.View.VISIBLE) {
+			return found;
+		}
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+			found.add((android.widget.TextView) view);
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				found.addAll(shown(((android.view.ViewGroup) view).getChildAt(i), text));
+			}
+		}
+		return found;
+	}
+
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}

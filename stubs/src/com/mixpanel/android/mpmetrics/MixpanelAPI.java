@@ -17,7 +17,7 @@ public class MixpanelAPI {
 
     private static final Map<String, MixpanelAPI> instances = new HashMap<String, MixpanelAPI>();
 
-    final List<String> calls = new ArrayList<String>();
+    public final List<String> calls = new ArrayList<String>();
     int flushed;
     private final People people = new People();
 

@@ -27,7 +27,7 @@ public class HeaderColors {
 		JSONObject mainJson = AppSession.getInstance().getConfig();
 		if (mainJson != null) {
 			String colorString = AppConfig.getValueAtPath(mainJson, APP_KEY + "/" + STYLE_KEY + "/" + HEADER_KEY + "/" + BACKGROUND_COLOR_KEY);
-			if (!colorString.isEmpty()) {
+			if (colorString != null && !colorString.isEmpty()) {
 				try {
 					returnColor = Color.parseColor(colorString);
 				} catch (IllegalArgumentException e) {

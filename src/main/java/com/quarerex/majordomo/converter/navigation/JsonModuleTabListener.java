@@ -87,9 +87,8 @@ class JsonModuleTabListener implements e {
 				/* only show if exists */
 				ft.replace(R.id.content, fragment);
 
-				// The cast assumes the tab tag is a String; another tag type throws
-				// ClassCastException.
-				String activeTab = (String) tab.c();
+				// Tracked under the tab's title.
+				String activeTab = tabJson.optString("title");
 				AnalyticsTracker.track(new UserIdentity(activeTab));
 
 			} else {

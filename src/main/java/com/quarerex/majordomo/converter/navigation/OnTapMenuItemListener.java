@@ -37,7 +37,7 @@ class OnTapMenuItemListener implements MenuItem.OnMenuItemClickListener {
 			/* handle onTap action */
 			OnTapFactory.getInstance().handle(
 					menuItemJson.getJSONObject("onTap"), activity.getSupportFragmentManager(),
-					activity.getBaseContext(), R.id.content);
+					activity.getBaseContext(), R.id.tileMenuContent);
 		} catch (JSONException e) {
 			// A missing "onTap" object is only logged; the click is still reported as handled.
 			e.printStackTrace();

@@ -9,6 +9,6 @@ import android.net.Uri;
 class EmailClickListener extends ContactClickListener {
 
 	EmailClickListener(StaffCellBinder owner, String value) {
-		super(owner, Intent.ACTION_SENDTO, "mailto" + Uri.encode(value));
+		super(owner, Intent.ACTION_SENDTO, "mailto:" + Uri.encode(value));
 	}
 }

@@ -9,6 +9,6 @@ import android.net.Uri;
 class MobileClickListener extends ContactClickListener {
 
 	MobileClickListener(StaffCellBinder owner, String value) {
-		super(owner, Intent.ACTION_SENDTO, "smsto" + Uri.encode(value));
+		super(owner, Intent.ACTION_SENDTO, "smsto:" + Uri.encode(value));
 	}
 }

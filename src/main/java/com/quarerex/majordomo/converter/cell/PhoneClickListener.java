@@ -9,6 +9,6 @@ import android.net.Uri;
 class PhoneClickListener extends ContactClickListener {
 
 	PhoneClickListener(StaffCellBinder owner, String value) {
-		super(owner, Intent.ACTION_DIAL, "tel" + Uri.encode(value));
+		super(owner, Intent.ACTION_DIAL, "tel:" + Uri.encode(value));
 	}
 }

@@ -55,6 +55,14 @@ public class DataMapper
 		
 	}
 	
+	/**
+	 * @return whether the response given could be read in its format
+	 */
+	public boolean hasData()
+	{
+		return mapper != null && mapper.isLoaded();
+	}
+
 	public ArrayList getIndexes()
 	{
 	 return this.indexes;	

@@ -52,6 +52,10 @@ class RequestTask extends AsyncTask
 		}
 		
 		DataMapper dm = new DataMapper(options, response, format);
+		if (!dm.hasData())
+		{
+			throw new RequestException("Unreadable data from " + url, format == DataFormat.JSON ? ErrorType.JSON_PARSE_ERROR : ErrorType.XML_PARSE_ERROR);
+		}
 		dm.mapAll();
     
 	}
@@ -156,7 +160,7 @@ class RequestTask extends AsyncTask
 			// Apply default data if there is something wrong
 			if (e.getErrorType() == ErrorType.SERVER_ERROR)
 			{	
-				DataMapper pm = new DataMapper(owner.options, format);
+				DataMapper pm = new DataMapper(owner.options, "", format);
 				pm.mapAll();			
 			}
 			else

@@ -56,9 +56,9 @@ public class DataMapper {
 		int i = 0;
 		while(matcher.find()){
 			start = matcher.start();
-			// Copies up to and including the opening bracket.
-			result += source.substring(index, start + 1);
 			if(indexes != null && i < indexes.size()){
+				// Copies up to and including the opening bracket.
+				result += source.substring(index, start + 1);
 				result += Integer.toString(indexes.get(i));
 				// Resumes at the closing bracket so the "]" is kept.
 				index = matcher.end() - 1;

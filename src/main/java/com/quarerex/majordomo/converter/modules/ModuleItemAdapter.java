@@ -96,6 +96,10 @@ public class ModuleItemAdapter extends BaseAdapter {
 		// Rows are made anew, since the holders bind only what an item has.
 		Pair cell = CellFactory.getInstance().createCell(entry.first, LayoutInflater.from(parent.getContext()),
 				parent, entry.second, fragmentManager, containerId);
+		if (cell == null) {
+			// An item of no cell type, such as a row model that gave no rows, shows nothing.
+			return new View(parent.getContext());
+		}
 		ItemHolder holder = (ItemHolder) cell.first;
 		View view = (View) cell.second;
 		holders.put(position, holder);

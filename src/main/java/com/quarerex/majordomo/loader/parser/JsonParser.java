@@ -98,6 +98,11 @@ public class JsonParser implements Parser {
 		}
 	}
 
+	@Override
+	public boolean isLoaded() {
+		return hasData();
+	}
+
 	/**
 	 * Extracts a text segment using the provided query with xpath syntax
 	 */

@@ -28,4 +28,9 @@ public interface Parser {
 	 * @return number of matched nodes
 	 */
 	public int selectCount(String query);
+
+	/**
+	 * @return whether the data given to load could be read
+	 */
+	public boolean isLoaded();
 }

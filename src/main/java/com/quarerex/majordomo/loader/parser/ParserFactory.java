@@ -6,14 +6,14 @@ public class ParserFactory {
 	
 	/**
 	 * Instantiates the correct parser based on the format specified in format and loads the data pointed by 'input'.
-	 * Currently XML is handled as default.
+	 * HTML is cleaned to XML first; XML is handled as default.
 	 * 
 	 * @param format format of the data
 	 * @param input data to load
 	 * @return the loaded parser
 	 */
 	public static Parser create(DataFormat format, String input) {
-        // Every format other than JSON, including unknown ones, falls back to XML.
+        // Every format other than JSON and HTML, including unknown ones, falls back to XML.
         Parser parser;
 		switch (format) {
 		case XML:
@@ -21,6 +21,9 @@ public class ParserFactory {
 			break;
         case JSON:
             parser = new JsonParser();
+            break;
+        case HTML:
+            parser = new HtmlParser();
             break;
 		default:
             parser = new XmlParser();

@@ -51,6 +51,11 @@ public class XmlParser implements Parser {
 		}
 	}
 
+	@Override
+	public boolean isLoaded() {
+		return document != null;
+	}
+
 	/**
 	 * Extracts a text segment using the provided query with xpath syntax
 	 */

@@ -42,7 +42,7 @@ class LinkSpan extends ClickableSpan {
                     urlMatch = "http://" + urlMatch;
                 }
 
-                if (urlMatch.startsWith("http://")) {
+                if (urlMatch.startsWith("http://") || urlMatch.startsWith("https://")) {
 
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlMatch));
                     AppSession.getInstance().getContext().startActivity(browserIntent);

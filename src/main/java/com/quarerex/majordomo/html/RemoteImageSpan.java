@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quarerex.majordomo.core.AppSession;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 class RemoteImageSpan extends DynamicDrawableSpan {
 
     final ImageTag imageTag;
@@ -19,8 +22,9 @@ class RemoteImageSpan extends DynamicDrawableSpan {
     @Override
     public Drawable getDrawable() {
         ImageView view = new ImageView(AppSession.getInstance().getContext());
-        // The URL is fixed, so the tag text collected in imageTag does not pick the image.
-        String url = "http://assets.example/apps/434/images/icon/030303/20130902110636_54431500.png";
+        // The image is the one the tag's src names.
+        Matcher src = Pattern.compile("src\\s*=\\s*[\"']([^\"']*)", Pattern.CASE_INSENSITIVE).matcher(imageTag.data);
+        String url = src.find() ? src.group(1) : "";
 
         // The drawable is read straight after this call, so it is null unless ImageLoader set it
         // synchronously.

@@ -58,16 +58,13 @@ public class EventFragment extends BaseModuleFragment {
 			String start = json.getJSONObject("data").getString("startDatetime");
 			String end = json.getJSONObject("data").getString("endDatetime");
 			
-			// replace the 'T' separator and cut off the time zone offset
+			// replace the 'T' separator and cut off the time zone ("Z", "+hh:mm" or "-hh:mm"): with
+			// "2014-05-01T18:00:00+02:00" the result is "2014-05-01 18:00:00".
 			String startStr = start.replace("T", " ");
-			// The index is taken from the original string, which has the same length because
-			// replacing "T" with " " keeps every position. With "2014-05-01T18:00:00+02:00" the
-			// result is "2014-05-01 18:00:00". A value without "+" makes indexOf return -1 and
-			// substring throw.
-			startStr = startStr.substring(0, start.indexOf("+"));
+			startStr = startStr.replaceAll("(Z|[+-]\\d\\d:?\\d\\d)$", "");
 
 			String endStr = end.replace("T", " ");
-			endStr = endStr.substring(0, end.indexOf("+"));
+			endStr = endStr.replaceAll("(Z|[+-]\\d\\d:?\\d\\d)$", "");
 			
 			TextView startDate = new TextView(getActivity());
 			startDate.setText(startStr);

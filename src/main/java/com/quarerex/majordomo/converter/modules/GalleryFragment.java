@@ -104,8 +104,6 @@ public class GalleryFragment extends BaseModuleFragment {
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.remove(this);
 			ft.commit();
-			// Runs the removal at once so this fragment does not stay attached behind the viewer.
-			fm.executePendingTransactions();
 		} else {
 			// presenting album
 			GridView gridView = (GridView) rootView.findViewById(R.id.gridview);

@@ -170,7 +170,7 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 				e.printStackTrace();
 			}
 		}
-		// The listener registered here is removed in i(). Both calls must stay paired, or the
+		// The listener registered here is removed in onPause(). Both calls must stay paired, or the
 		// indexer keeps a reference to a dead fragment.
 		ModuleIndexer.getInstance(getActivity()).addListener(this);
 	}
@@ -278,10 +278,11 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 	public boolean c_(String query) {
 		this.query = query;
 		
-		// The adapter only exists after the first onResults. A query submitted before then makes
-		// getAdapter() return null.
+		// The adapter only exists after the first onResults.
 		ResultsAdapter ad = (ResultsAdapter) resultsList.getAdapter();
-		ad.clear();
+		if (ad != null) {
+			ad.clear();
+		}
 		
 		search();
 		
@@ -305,9 +306,10 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		
-		// resultsJson can be null if it was never set or restored, and toString() on it would
-		// throw here.
-		outState.putString("localjson", resultsJson.toString());
+		// resultsJson is null when it was never set or restored; then nothing is saved.
+		if (resultsJson != null) {
+			outState.putString("localjson", resultsJson.toString());
+		}
 	}
 	@Override
 	public void onDestroy() {

@@ -63,6 +63,21 @@ public class c {
         markers.clear();
     }
 
+    /** The markers shown, in the order they were added. */
+    public List<MarkerOptions> getMarkers() {
+        return new ArrayList<MarkerOptions>(markers);
+    }
+
+    /** The last camera update. */
+    public a_2 getCamera() {
+        return camera;
+    }
+
+    /** A tap on a marker: its listener hears of it. */
+    public boolean click(MarkerOptions marker) {
+        return markerClickListener != null && markers.contains(marker) && markerClickListener.onMarkerClick(marker);
+    }
+
     /** moveCamera: the camera takes the update, then the camera listener hears of it. */
     public void b(a_2 update) {
         camera = update;

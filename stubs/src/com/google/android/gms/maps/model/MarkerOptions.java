@@ -38,4 +38,16 @@ public class MarkerOptions {
     public LatLng c() {
         return position;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
 }

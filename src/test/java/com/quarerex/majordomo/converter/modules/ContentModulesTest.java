@@ -50,6 +50,7 @@ public class ContentModulesTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private AppRun run;
+	private int shows;
 
 	@Before
 	public void setUp() throws Exception {
@@ -61,8 +62,10 @@ public class ContentModulesTest {
 
 	/** The app with that one module as its only tab. */
 	private MDTabMenuActivity show(String module) throws Exception {
+		// Each config is newer than the last, so a later start is not answered 304.
 		run.put("config/demo.json", "{\"app\":{\"title\":\"Harbour\",\"navigation\":1},\"modules\":{\"1\":{\"id\":1,\"type\":\"tabMenu\","
-				+ "\"title\":\"Harbour\",\"data\":[{\"title\":\"Tab\",\"module\":2}]},\"2\":" + module + "}}");
+				+ "\"title\":\"Harbour\",\"data\":[{\"title\":\"Tab\",\"module\":2}]},\"2\":" + module + "}}")
+				.setLastModified(System.currentTimeMillis() + 60000 * ++shows);
 		MDTabMenuActivity screen = AppRun.open(run.startSplash());
 		View content = screen.findViewById(R.id.content);
 		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -209,7 +212,6 @@ public class ContentModulesTest {
 		assertEquals(1, AppRun.shown(content, "Sixty boats").size());
 		awaitImage(all(content, EventImageView.class).get(0));
 
-		run = new AppRun(folder.getRoot());
 		screen = show(event("2026-05-02T09:30:00-05:00", "2026-05-02T10:00:00-05:00"));
 		assertEquals(1, AppRun.shown(screen.findViewById(R.id.content), "2026-05-02 09:30:00").size());
 	}

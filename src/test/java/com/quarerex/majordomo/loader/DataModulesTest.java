@@ -81,6 +81,16 @@ public class DataModulesTest {
 		});
 	}
 
+	/** Waits for the text: the tab's module is made twice on start, and the last one shows. */
+	private static void awaitShown(final MDTabMenuActivity screen, final String text) throws Exception {
+		AppRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shown(screen, text) > 0;
+			}
+		});
+	}
+
 	private static int shown(MDTabMenuActivity screen, String text) {
 		View content = screen.findViewById(R.id.content);
 		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -93,7 +103,7 @@ public class DataModulesTest {
 	public void jsonRowsAreExpandedAndFilledFromTheirPaths() throws Exception {
 		MDTabMenuActivity screen = start(list(2, "https://localhost/files/feed.json", "json", "/items", "/items[]/title", "/items[]/summary",
 				",\"headers\":{\"X-Harbour-Key\":\"k-42\"}"));
-		awaitLoaded();
+		awaitShown(screen, "Ferry");
 		assertEquals(1, shown(screen, "Ferry"));
 		assertEquals(1, shown(screen, "Runs at nine"));
 		assertEquals(1, shown(screen, "Market"));
@@ -109,7 +119,7 @@ public class DataModulesTest {
 	public void xmlFeedRowsComeFromXPath() throws Exception {
 		MDTabMenuActivity screen = start(list(2, "https://localhost/files/feed.xml", "xml", "/rss/channel/item",
 				"/rss/channel/item[]/title", "/rss/channel/item[]/description", ""));
-		awaitLoaded();
+		awaitShown(screen, "Tide");
 		assertEquals(1, shown(screen, "Tide"));
 		assertEquals(1, shown(screen, "High at six"));
 		assertEquals(1, shown(screen, "Rain"));
@@ -119,7 +129,7 @@ public class DataModulesTest {
 	public void htmlIsCleanedAndReadTheSameWay() throws Exception {
 		MDTabMenuActivity screen = start(list(2, "https://localhost/files/page.html", "html", "/html/body/ul/li",
 				"/html/body/ul/li[]", "/html/body/ul/li[]", ""));
-		awaitLoaded();
+		awaitShown(screen, "Quay");
 		assertEquals(2, shown(screen, "Quay"));
 		assertEquals(2, shown(screen, "Pier & dock"));
 	}
@@ -128,7 +138,7 @@ public class DataModulesTest {
 	public void errorsShowTheirToastAndTheDataThatIsThere() throws Exception {
 		MDTabMenuActivity screen = start(list(2, "https://localhost/files/missing.json", "json", "/items", "/items[]/title", "/items[]/summary", ""),
 				list(3, "https://localhost/files/broken.json", "json", "/items", "/items[]/title", "/items[]/summary", ""));
-		awaitLoaded();
+		awaitShown(screen, "Always here");
 		assertEquals("The server could not be reached.", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, shown(screen, "Always here"));
 
@@ -148,7 +158,7 @@ public class DataModulesTest {
 	public void anInvalidUrlFallsBackToTheLastValidModulesData() throws Exception {
 		MDTabMenuActivity screen = start(list(2, "https://localhost/files/feed.json", "json", "/items", "/items[]/title", "/items[]/summary", ""),
 				list(3, "", "json", "/items", "/items[]/title", "/items[]/summary", ""));
-		awaitLoaded();
+		awaitShown(screen, "Market");
 		// Opened in its own screen while the list with the valid source is still shown.
 		OnTapFactory.getInstance().handle(new JSONObject("{\"action\":{\"type\":\"showModal\",\"data\":{\"module\":3}}}"),
 				screen.getSupportFragmentManager(), screen, R.id.content);

@@ -62,8 +62,8 @@ public class FacebookFeedFragment extends ListModuleFragment {
 			e.printStackTrace();
 		}
 		
-		// Loading is hidden by FeedEntriesListener only after a feed entry has been added; the
-		// error listeners leave it showing.
+		// Loading is hidden by FeedEntriesListener once the feed is read, or by the error
+		// listeners.
 		AppSession.getInstance().showLoading();
 		
 		Response.Listener<JSONObject> listener = new PageIdListener(this);

@@ -65,15 +65,14 @@ class FeedEntriesListener implements Response.Listener<JSONObject> {
 				listener.facebookFeedFragment.adapter.addEntry(post, false);
 				// The adapter is refreshed after each entry, so items appear one by one.
 				listener.facebookFeedFragment.adapter.notifyDataSetChanged();
-
-				// Called inside the loop, so an empty "entries" array never hides the loading
-				// indicator.
-				AppSession.getInstance().hideLoading();
 			}
 			
+
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
+		// Also after an empty feed or one that could not be read.
+		AppSession.getInstance().hideLoading();
 	}
 	
 }

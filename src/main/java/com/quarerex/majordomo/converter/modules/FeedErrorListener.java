@@ -2,6 +2,7 @@ package com.quarerex.majordomo.converter.modules;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.quarerex.majordomo.core.AppSession;
 
 /**
  * Feed request failures are only logged; nothing is shown to the user.
@@ -17,6 +18,7 @@ class FeedErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		error.printStackTrace();		
+		AppSession.getInstance().hideLoading();
 	}
 
 }

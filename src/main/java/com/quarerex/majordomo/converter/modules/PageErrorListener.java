@@ -2,6 +2,7 @@ package com.quarerex.majordomo.converter.modules;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.quarerex.majordomo.core.AppSession;
 
 /**
  * Page lookup failures are ignored, so the loading indicator stays visible.
@@ -16,6 +17,7 @@ class PageErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		AppSession.getInstance().hideLoading();
 	}
 	
 }

@@ -42,6 +42,9 @@ public final class AppRun {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		Field user = Class.forName("com.quarerex.majordomo.login.UserStore").getDeclaredField("current");
+		user.setAccessible(true);
+		user.set(null, null);
 		RequestHelper.setCookie(null);
 		RequestHelper.setLastModified(null);
 		AppConfig.timeoutMillis = 0;

@@ -7,6 +7,7 @@ import com.quarerex.majordomo.converter.navigation.TabMenuNavigator;
 import com.quarerex.majordomo.converter.navigation.TileMenuLauncher;
 import com.quarerex.majordomo.core.AppSession;
 import com.quarerex.majordomo.support.AppConfig;
+import com.quarerex.majordomo.login.UserStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,8 +59,9 @@ public class NavigationFactory {
             }
 
             // Each lookup in the chain is checked first, so a missing "options" or flag means no
-            // login is needed.
-            if (options.has("options") && options.getJSONObject("options").has("requireLogin") && options.getJSONObject("options").getBoolean("requireLogin")) {
+            // login is needed; a logged-in user goes on to the navigation.
+            if (options.has("options") && options.getJSONObject("options").has("requireLogin") && options.getJSONObject("options").getBoolean("requireLogin")
+                    && !UserStore.hasActiveUser()) {
                 // check login and create intent
                 JSONObject moduleAsJson = new JSONObject(AppConfig.getModule(AppSession.getInstance().getLoginModule()).toString());
                 // The login config's "onSuccess" is replaced entirely, so any target it held is

@@ -153,8 +153,8 @@ public class LoginFragment extends Fragment implements LoginListener {
             String password = passwordField.getText().toString();
             boolean keepLoggedIn = keepLoggedInBox.isChecked();
             disableFields();
-            activity.setProgressBarIndeterminateVisibility(true);
-            activity.setProgressBarVisibility(true);
+            getActivity().setProgressBarIndeterminateVisibility(true);
+            getActivity().setProgressBarVisibility(true);
 
             // Fields stay disabled until onError enables them again.
             LoginManager.logIn(loginData, email, password, keepLoggedIn, this);
@@ -186,19 +186,17 @@ public class LoginFragment extends Fragment implements LoginListener {
     @Override
     public void onError(String error) {
         enableFields();
-        activity.setProgressBarIndeterminateVisibility(false);
-        activity.setProgressBarVisibility(false);
+        getActivity().setProgressBarIndeterminateVisibility(false);
+        getActivity().setProgressBarVisibility(false);
         if (loginData.optJSONObject("data") != null && loginData.optJSONObject("data").has("onFail")) {
             OnTapFactory.getInstance().handle(loginData.optJSONObject("data").optJSONObject("onFail"), getFragmentManager(), getActivity(), R.id.content);
             try {
                 if (loginData.optJSONObject("data").getJSONObject("onFail").has("module")) {
-                    // The module id is read from top-level loginData.onFail, not data.onFail; if
-                    // that is missing the catch swallows it.
-                    Fragment f = ModuleFactory.getInstance().createModule(AppConfig.getModule(loginData.getJSONObject("onFail").getInt("module")));
+                    Fragment f = ModuleFactory.getInstance().createModule(AppConfig.getModule(loginData.getJSONObject("data").getJSONObject("onFail").getInt("module")));
                     getFragmentManager().beginTransaction().replace(R.id.content, f).commit();
                 } else if (loginData.optJSONObject("data").getJSONObject("onFail").has("navigation")) {
-                    NavigationFactory.getInstance().navigate(AppConfig.getModule(loginData.getJSONObject("onFail").getInt("navigation")), -1, false);
-                    activity.finish();
+                    NavigationFactory.getInstance().navigate(AppConfig.getModule(loginData.getJSONObject("data").getJSONObject("onFail").getInt("navigation")), -1, false);
+                    getActivity().finish();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

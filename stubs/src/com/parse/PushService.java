@@ -11,8 +11,8 @@ import java.util.Map;
 
 public class PushService {
 
-    static Class defaultActivity;
-    static final Map<String, Class> channels = new LinkedHashMap<String, Class>();
+    public static Class defaultActivity;
+    public static final Map<String, Class> channels = new LinkedHashMap<String, Class>();
 
     /** setDefaultPushCallback */
     public static void a(Context context, Class activity) {

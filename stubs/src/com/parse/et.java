@@ -8,8 +8,8 @@ import android.content.Context;
 
 public class et {
 
-    static String applicationId;
-    static String clientKey;
+    public static String applicationId;
+    public static String clientKey;
 
     /** initialize */
     public static void a(Context context, String applicationId, String clientKey) {

@@ -11,8 +11,8 @@ public class hm {
 
     private static final hm current = new hm();
 
-    final Map<String, String> values = new HashMap<String, String>();
-    int saves;
+    public final Map<String, String> values = new HashMap<String, String>();
+    public int saves;
 
     /** getCurrentInstallation */
     public static hm c() {

@@ -408,10 +408,10 @@ public final class StubServer {
         return Response.json(403, "{\"error\":\"wrong email or password\"}");
     }
 
-    /** Remembers one installation id per registration id. */
+    /** Remembers one installation id per registration id (the query's registrationId). */
     private Response pushRegistration(Request r) throws JSONException {
-        String registration = r.path.substring(r.path.lastIndexOf('/') + 1);
-        if (registration.isEmpty()) {
+        String registration = r.query.get("registrationId");
+        if (registration == null || registration.isEmpty()) {
             return Response.json(400, "{\"error\":\"no registration id\"}");
         }
         String installation = installations.get(registration);

@@ -117,6 +117,8 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
         actionBar.a(title);
 
         JSONArray items = menuJson.getJSONArray("data");
+        // Adding a tab selects it, which overwrites selectedTab; the restored index is kept here.
+        int restoredTab = selectedTab;
 
         for (int i = 0; i < items.length(); i++) {
             final JSONObject item = items.getJSONObject(i);
@@ -134,7 +136,7 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
 
         // The restored tab index is applied after the startModule selection, so it wins when both
         // are set.
-        selectTab(selectedTab);
+        selectTab(restoredTab);
     }
 
     /**

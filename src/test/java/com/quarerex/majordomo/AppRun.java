@@ -97,6 +97,36 @@ public final class AppRun {
 		return found;
 	}
 
+	/** Lays a view out at a phone's size, as the screen would. */
+	public static void layout(android.view.View view) {
+		view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 1600);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The views of a type under a view, in drawing order. */
+	public static <T extends android.view.View> java.util.List<T> all(android.view.View view, Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<T>();
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			found.addAll(all(((android.view.ViewGroup) view).getChildAt(i), type));
+		}
+		return found;
+	}
+
+	/** Waits until the image view shows what the loader fetched. */
+	public static void awaitImage(final android.widget.ImageView image) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return image.getDrawable() != null;
+			}
+		});
+	}
+
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}

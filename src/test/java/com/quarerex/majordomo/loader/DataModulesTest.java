@@ -93,9 +93,7 @@ public class DataModulesTest {
 
 	private static int shown(MDTabMenuActivity screen, String text) {
 		View content = screen.findViewById(R.id.content);
-		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		content.layout(0, 0, 480, 2000);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppRun.layout(content);
 		return AppRun.shown(content, text).size();
 	}
 
@@ -165,8 +163,7 @@ public class DataModulesTest {
 		ShowModalActivity modal = AppRun.open(shadowOf(AppRun.app()).getNextStartedActivity());
 		awaitLoaded();
 		View content = modal.findViewById(R.id.content);
-		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		content.layout(0, 0, 480, 2000);
+		AppRun.layout(content);
 		assertEquals(1, AppRun.shown(content, "Market").size());
 	}
 

@@ -109,11 +109,6 @@ public class MapSearchTest {
 		return screen.getSupportFragmentManager().findFragmentById(R.id.content);
 	}
 
-	private static void layout(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 1600);
-	}
-
 	@Test
 	public void searchAsAListShowsMatchesThatOpenTheirModules() throws Exception {
 		map.getView().findViewById(R.id.searchPresentationTypeButton).performClick();
@@ -121,7 +116,7 @@ public class MapSearchTest {
 		assertTrue(shownFragment() instanceof SearchResultsFragment);
 		awaitIndexed();
 		View results = shownFragment().getView();
-		layout(results);
+		AppRun.layout(results);
 		ListView list = (ListView) results.findViewById(R.id.resultsListview);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getChildAt(0);

@@ -68,31 +68,10 @@ public class ContentModulesTest {
 				.setLastModified(System.currentTimeMillis() + 60000 * ++shows);
 		MDTabMenuActivity screen = AppRun.open(run.startSplash());
 		View content = screen.findViewById(R.id.content);
-		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		content.layout(0, 0, 480, 1600);
+		AppRun.layout(content);
 		content.getViewTreeObserver().dispatchOnGlobalLayout();
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen;
-	}
-
-	private static <T extends View> List<T> all(View view, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(view)) {
-			found.add(type.cast(view));
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			found.addAll(all(((ViewGroup) view).getChildAt(i), type));
-		}
-		return found;
-	}
-
-	private static void awaitImage(final ImageView image) throws Exception {
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return image.getDrawable() != null;
-			}
-		});
 	}
 
 	@Test
@@ -139,8 +118,8 @@ public class ContentModulesTest {
 		View page = screen.findViewById(R.id.content);
 		TextView label = AppRun.shown(page, "Welcome aboard").get(0);
 		assertEquals(0xFFFF8800, label.getCurrentTextColor());
-		awaitImage(all(page, ImageView.class).get(0));
-		List<WebView> webs = all(page, WebView.class);
+		AppRun.awaitImage(AppRun.all(page, ImageView.class).get(0));
+		List<WebView> webs = AppRun.all(page, WebView.class);
 		assertEquals("https://harbour.test/page", shadowOf(webs.get(0)).getLastLoadedUrl());
 		assertTrue(webs.get(1).getSettings().getJavaScriptEnabled());
 
@@ -154,7 +133,7 @@ public class ContentModulesTest {
 	public void webViewLoadsTheUrlZoomedOutWhenAsked() throws Exception {
 		MDTabMenuActivity screen = show("{\"id\":2,\"type\":\"webView\",\"title\":\"Web\",\"options\":{\"zoomedOut\":true},"
 				+ "\"data\":{\"url\":\"https://harbour.test/map\"}}");
-		WebView web = all(screen.findViewById(R.id.content), WebView.class).get(0);
+		WebView web = AppRun.all(screen.findViewById(R.id.content), WebView.class).get(0);
 		assertEquals("https://harbour.test/map", shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getLoadWithOverviewMode());
 		assertTrue(web.getSettings().getUseWideViewPort());
@@ -163,7 +142,7 @@ public class ContentModulesTest {
 	@Test
 	public void imageViewShowsItsSource() throws Exception {
 		MDTabMenuActivity screen = show("{\"id\":2,\"type\":\"imageView\",\"title\":\"Quay\",\"data\":{\"src\":\"" + IMG + "dock.png\"}}");
-		awaitImage(all(screen.findViewById(R.id.content), ImageView.class).get(0));
+		AppRun.awaitImage(AppRun.all(screen.findViewById(R.id.content), ImageView.class).get(0));
 	}
 
 	private static String gallery(String type) {
@@ -175,7 +154,7 @@ public class ContentModulesTest {
 	@Test
 	public void galleryAlbumOpensTheViewerAtTheTappedImage() throws Exception {
 		MDTabMenuActivity screen = show(gallery("album"));
-		GridView grid = all(screen.findViewById(R.id.content), GridView.class).get(0);
+		GridView grid = AppRun.all(screen.findViewById(R.id.content), GridView.class).get(0);
 		assertEquals(3, grid.getAdapter().getCount());
 
 		grid.performItemClick(null, 1, 1);
@@ -210,7 +189,7 @@ public class ContentModulesTest {
 		assertEquals(1, AppRun.shown(content, "2026-05-01 18:00:00").size());
 		assertEquals(1, AppRun.shown(content, "2026-05-01 20:00:00").size());
 		assertEquals(1, AppRun.shown(content, "Sixty boats").size());
-		awaitImage(all(content, EventImageView.class).get(0));
+		AppRun.awaitImage(AppRun.all(content, EventImageView.class).get(0));
 
 		screen = show(event("2026-05-02T09:30:00-05:00", "2026-05-02T10:00:00-05:00"));
 		assertEquals(1, AppRun.shown(screen.findViewById(R.id.content), "2026-05-02 09:30:00").size());

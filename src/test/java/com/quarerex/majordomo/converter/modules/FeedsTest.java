@@ -21,6 +21,7 @@ import com.quarerex.majordomo.activitys.ImageViewActivity;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
 import com.quarerex.majordomo.core.AppSession;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -69,7 +70,7 @@ public class FeedsTest {
 				return !AppSession.getInstance().isLoading();
 			}
 		});
-		layout(screen.findViewById(R.id.content));
+		AppRun.layout(screen.findViewById(R.id.content));
 		return screen;
 	}
 
@@ -78,40 +79,12 @@ public class FeedsTest {
 		AppRun.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				layout(screen.findViewById(R.id.content));
-				GridView grid = first(screen.findViewById(R.id.content), GridView.class);
-				return grid != null && grid.getAdapter() != null;
+				AppRun.layout(screen.findViewById(R.id.content));
+				List<GridView> grids = AppRun.all(screen.findViewById(R.id.content), GridView.class);
+				return !grids.isEmpty() && grids.get(0).getAdapter() != null;
 			}
 		});
-		return first(screen.findViewById(R.id.content), GridView.class);
-	}
-
-	private static void layout(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 1600);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends View> T first(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = first(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static void awaitImage(final ImageView image) throws Exception {
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return image.getDrawable() != null;
-			}
-		});
+		return AppRun.all(screen.findViewById(R.id.content), GridView.class).get(0);
 	}
 
 	@Test
@@ -121,18 +94,18 @@ public class FeedsTest {
 		AppRun.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				layout(screen.findViewById(R.id.content));
-				return first(screen.findViewById(R.id.content), ListView.class).getAdapter().getCount() == 2;
+				AppRun.layout(screen.findViewById(R.id.content));
+				return AppRun.all(screen.findViewById(R.id.content), ListView.class).get(0).getAdapter().getCount() == 2;
 			}
 		});
-		ListView list = first(screen.findViewById(R.id.content), ListView.class);
+		ListView list = AppRun.all(screen.findViewById(R.id.content), ListView.class).get(0);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getChildAt(0);
 		assertEquals("Boat show", ((TextView) row.findViewById(2)).getText().toString());
 		JSONObject entry = (JSONObject) list.getAdapter().getItem(0);
 		assertEquals("https://harbour.test/show", entry.getJSONObject("data").getString("link"));
 		assertEquals(true, entry.getJSONObject("data").getString("description").contains("Sixty boats"));
-		awaitImage((ImageView) row.findViewById(1));
+		AppRun.awaitImage((ImageView) row.findViewById(1));
 
 		list.performItemClick(row, 0, 0);
 		Intent link = shadowOf(AppRun.app()).getNextStartedActivity();
@@ -143,7 +116,7 @@ public class FeedsTest {
 	public void unknownFacebookPageEndsLoadingWithNoEntries() throws Exception {
 		MDTabMenuActivity screen = show("{\"id\":2,\"type\":\"facebook\",\"title\":\"Feed\",\"data\":{\"url\":\"https://www.facebook.com/nosuchpage\"}}");
 		assertFalse(AppSession.getInstance().isLoading());
-		assertEquals(0, first(screen.findViewById(R.id.content), ListView.class).getAdapter().getCount());
+		assertEquals(0, AppRun.all(screen.findViewById(R.id.content), ListView.class).get(0).getAdapter().getCount());
 	}
 
 	@Test
@@ -151,7 +124,7 @@ public class FeedsTest {
 		MDTabMenuActivity screen = show("{\"id\":2,\"type\":\"flickr\",\"title\":\"Photos\",\"options\":{\"flickrtype\":\"photostream\",\"userId\":\"U1\",\"apiKey\":\"key-1\"}}");
 		GridView grid = grid(screen);
 		assertEquals(2, grid.getAdapter().getCount());
-		awaitImage(first(grid.getChildAt(1), ImageView.class));
+		AppRun.awaitImage(AppRun.all(grid.getChildAt(1), ImageView.class).get(0));
 
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent viewer = shadowOf(AppRun.app()).getNextStartedActivity();
@@ -171,15 +144,15 @@ public class FeedsTest {
 		View set = grid.getChildAt(0);
 		assertEquals(1, AppRun.shown(set, "Boats").size());
 		assertEquals(1, AppRun.shown(set, "2 photos").size());
-		awaitImage(first(set, ImageView.class));
+		AppRun.awaitImage(AppRun.all(set, ImageView.class).get(0));
 
 		grid.performItemClick(set, 0, 0);
 		AppRun.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				layout(screen.findViewById(R.id.content));
-				GridView photos = first(screen.findViewById(R.id.content), GridView.class);
-				return photos.getAdapter() != null && photos.getAdapter().getCount() == 1;
+				AppRun.layout(screen.findViewById(R.id.content));
+				List<GridView> photos = AppRun.all(screen.findViewById(R.id.content), GridView.class);
+				return !photos.isEmpty() && photos.get(0).getAdapter() != null && photos.get(0).getAdapter().getCount() == 1;
 			}
 		});
 		assertEquals(1, screen.getSupportFragmentManager().getBackStackEntryCount());

@@ -79,23 +79,10 @@ public class ListsTest {
 	private ListView showTab(int index) {
 		screen.getActionBar().setSelectedNavigationItem(index);
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = findList(screen.findViewById(R.id.content));
+		ListView list = AppRun.all(screen.findViewById(R.id.content), ListView.class).get(0);
 		list.layout(0, 0, 480, 2000);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list;
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
-			if (list != null) {
-				return list;
-			}
-		}
-		return null;
 	}
 
 	private static void tapRow(ListView list, int position) {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.Menu;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 

@@ -29,7 +29,6 @@ import com.quarerex.majordomo.activitys.ImageViewActivity;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
 import com.quarerex.stub.StubServer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 

@@ -2,7 +2,6 @@ package com.quarerex.majordomo.loader.parser;
 
 import static org.junit.Assert.assertEquals;
 
-import com.quarerex.majordomo.net.DataFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -49,9 +49,9 @@ public class ImageViewScaleAndKeepAspect extends ImageView {
             	 matrix.setScale(scaleFactor, scaleFactor, 0, 0);
                  setImageMatrix(matrix);
                  
-                 // The bottom becomes scaleFactor*height, not top+that. For example, a width of
-                 // 200 on a 100px-wide image with height 50 gives factor 2 and bottom 100.
-                 return super.setFrame(l, t, r, (int)( scaleFactor * height));
+                 // The bottom is the top plus the scaled height. For example, a width of 200 on a
+                 // 100px-wide image with height 50 at top 10 gives factor 2 and bottom 110.
+                 return super.setFrame(l, t, r, t + (int)( scaleFactor * height));
             }
         }
 

@@ -23,7 +23,8 @@ class DelayedRefreshTask extends TimerTask {
 			@Override
 			public void run() {
 				fragment.timerRunning = false;
-				if (fragment.googleMap != null) {
+				// Bounds need a point: a map with no places and no location fix keeps its camera.
+				if (fragment.googleMap != null && (!fragment.markers.isEmpty() || fragment.userLocation != null)) {
 					fragment.refreshMapBounds();
 				}
 			}

@@ -7,9 +7,7 @@ import com.quarerex.majordomo.store.manager.DataSource;
 import com.quarerex.majordomo.store.manager.DataSourceManager;
 import com.quarerex.majordomo.support.Logger;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.util.Scanner;
 
 /**
  * Fetched content kept in the current data source's encrypted files, the bundled raw resources as
@@ -76,24 +74,11 @@ public class ContentCache {
 	}
 
 	private static String readRaw(int rawResource) {
-		InputStream input = context().getResources().openRawResource(rawResource);
+		Scanner scanner = new Scanner(context().getResources().openRawResource(rawResource), "UTF-8").useDelimiter("\\A");
 		try {
-			ByteArrayOutputStream output = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = input.read(buffer)) != -1) {
-				output.write(buffer, 0, read);
-			}
-			return output.toString("UTF-8");
-		} catch (IOException e) {
-			Logger.error(TAG, "Can't read the bundled content: " + e.getMessage());
-			return null;
+			return scanner.hasNext() ? scanner.next() : "";
 		} finally {
-			try {
-				input.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			scanner.close();
 		}
 	}
 }

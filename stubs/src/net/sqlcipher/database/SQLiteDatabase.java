@@ -1,7 +1,8 @@
 /*
  * Stand-in for SQLCipher's net.sqlcipher.database.SQLiteDatabase (not served by any registry
  * reached here): hands every call on to the platform's android.database.sqlite.SQLiteDatabase.
- * Nothing is encrypted; platform failures come out as net.sqlcipher SQLiteExceptions.
+ * Nothing is encrypted (SQLiteOpenHelper checks the password); platform failures come out as
+ * net.sqlcipher SQLiteExceptions.
  */
 package net.sqlcipher.database;
 

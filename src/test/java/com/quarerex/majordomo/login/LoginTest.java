@@ -17,7 +17,6 @@ import com.quarerex.ais.R;
 import com.quarerex.majordomo.AppRun;
 import com.quarerex.majordomo.MainActivity;
 import com.quarerex.majordomo.converter.NavigationFactory;
-import com.quarerex.majordomo.converter.modules.MDLogin;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
 import com.quarerex.majordomo.converter.navigation.MDTileMenuGridActivity;
 import com.quarerex.majordomo.core.AppSession;
@@ -160,26 +159,28 @@ public class LoginTest {
 	}
 
 	@Test
-	public void offlineLoginUsesTheStoredDatabaseAndConfig() throws Exception {
+	public void afterALogoutAnOfflineRestartOpensTheStoredNavigationForTheRightPasswordOnly() throws Exception {
 		run.useApp("portal");
 		fill(AppRun.open(run.startSplash()), "ann@harbour.test", "secret", false);
-		awaitOpened();
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return AppSession.getInstance().getConfig().optJSONObject("app").optString("title").equals("Portal");
-			}
-		});
+		logout(AppRun.open(awaitOpened()));
+		run.startSplash(shadowOf(AppRun.app()).getNextStartedActivity());
 
 		ConnectivityManager connectivity = (ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
+		run = new AppRun(run.data);
+		run.useApp("portal");
+		Activity portal = AppRun.open(run.startSplash());
+		fill(portal, "ann@harbour.test", "wrong", false);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, AppRun.shown(portal.findViewById(R.id.content), "Try again").size());
+		assertEquals(null, shadowOf(AppRun.app()).getNextStartedActivity());
+		assertFalse(UserStore.hasActiveUser());
+
+		Activity again = AppRun.open(run.startSplash());
 		run.server.clearRequests();
-		LoginManager.start(null);
-		MDLogin.startLogin(AppSession.getInstance().getConfig().getJSONObject("modules").getJSONObject("8"));
-		Activity portal = AppRun.open(shadowOf(AppRun.app()).getNextStartedActivity());
-		fill(portal, "ann@harbour.test", "secret", false);
-		Intent navigation = awaitOpened();
-		assertEquals("Portal", new JSONObject(navigation.getStringExtra("json")).getString("title"));
+		fill(again, "ann@harbour.test", "secret", false);
+		assertEquals("Portal", new JSONObject(awaitOpened().getStringExtra("json")).getString("title"));
+		assertTrue(UserStore.hasActiveUser());
 		assertTrue(run.server.requests().isEmpty());
 	}
 

@@ -104,7 +104,7 @@ public class StoreTest {
 
 		assertEquals("Harbour", new JSONObject(source.getString("config")).getJSONObject("app").getString("title"));
 		assertEquals("plain words", source.getString("note"));
-		File onDisk = FileCache.getFile(context, AbstractDataSource.JSON_DIR, WebUtils.md5("note"));
+		File onDisk = FileCache.getFile(context, AbstractDataSource.JSON_DIR + "/PublicDataSource", WebUtils.md5("note"));
 		assertFalse(new String(Files.readAllBytes(onDisk.toPath())).contains("plain words"));
 
 		// Another store's key does not open this store's file.

@@ -73,6 +73,14 @@ public abstract class AbstractDataSource implements DataSource {
      */
     abstract String getEncryptionKey();
 
+    /*
+     * Each kind of data source keeps its json files in a folder of its own under JSON_DIR, so the
+     * public config does not replace the one stored for the user.
+     */
+    private String jsonDir() {
+        return JSON_DIR + File.separator + getClass().getSimpleName();
+    }
+
 
     @Override
     public String getString(String name) throws AccountException {
@@ -81,8 +89,8 @@ public abstract class AbstractDataSource implements DataSource {
         String result = null;
         Context context = AppSession.getInstance().getContext();
         // The file name is the md5 of the given name, so the same name always maps to the same
-        // file in JSON_DIR.
-        File file = FileCache.getFile(context, JSON_DIR, WebUtils.md5(name));
+        // file in this source's folder.
+        File file = FileCache.getFile(context, jsonDir(), WebUtils.md5(name));
 
         String databaseKey = this.getEncryptionKey();
         // The buffer is sized from the current file length. A single read fills it, and the whole
@@ -177,7 +185,7 @@ public abstract class AbstractDataSource implements DataSource {
 
         Context context = AppSession.getInstance().getContext();
         // The file comes from getFileIfExists, unlike the getFile call used when reading.
-        File file = FileCache.getFileIfExists(context, JSON_DIR, WebUtils.md5(name));
+        File file = FileCache.getFileIfExists(context, jsonDir(), WebUtils.md5(name));
 
         FileOutputStream outputStream = null;
 
@@ -229,7 +237,7 @@ public abstract class AbstractDataSource implements DataSource {
 
     @Override
     public void deleteTable(String name) {
-        FileCache.deleteFile(AppSession.getInstance().getContext(), JSON_DIR, WebUtils.md5(name));
+        FileCache.deleteFile(AppSession.getInstance().getContext(), jsonDir(), WebUtils.md5(name));
     }
 
     @Override

@@ -1,8 +1,9 @@
 /*
  * What the start does inside Robolectric: launches MainActivity (through MajordomoApplication)
  * with the stand-in server on the sample data, lets the splash finish, opens the screen it starts,
- * taps what start.tap names, then prints the screen (activity, title, visible texts) and saves a
- * PNG of it. An entry "hint=value" of start.tap types the value into the field with that hint.
+ * taps what start.tap names, then prints the screen (activity, title, visible texts) and the
+ * Mixpanel records the server got, and saves a PNG of the screen. An entry "hint=value" of
+ * start.tap types the value into the field with that hint.
  */
 package com.quarerex.stub;
 
@@ -122,7 +123,7 @@ public class StartRun {
     public void run() throws Exception {
         File data = new File(System.getProperty("start.data", "samples")).getAbsoluteFile();
         String slug = System.getProperty("start.slug", "demo");
-        StubServer.start(data, new File("target/stub-server.p12"), "stubpass");
+        StubServer server = StubServer.start(data, new File("target/stub-server.p12"), "stubpass");
         AppConfig.appSlug = slug;
         AppConfig.API_HOST = "localhost";
         AppConfig.PROPERTY_URL = "https://localhost/v4/app/getV4FullProperty?" + AppConfig.DEVICE_QUERY + "&"
@@ -172,6 +173,9 @@ public class StartRun {
         texts(root, views);
         for (TextView view : views) {
             System.out.println("  text: " + view.getText().toString().replace('\n', ' '));
+        }
+        for (org.json.JSONObject record : server.analytics()) {
+            System.out.println("Mixpanel received: " + (record.has("event") ? "event " + record.optString("event") : "people record " + record.optString("$distinct_id")));
         }
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers the app talks to, none of which can be had here: the app's own API
  * (config, login, push registration, data and image files), Facebook's Graph API and page feeds,
- * and Flickr's REST API and photo hosts. It answers HTTPS and HTTP on this machine from a data
+ * Flickr's REST API and photo hosts, and Mixpanel's API (track and engage, whose records it keeps). It answers HTTPS and HTTP on this machine from a data
  * folder (layout in README.md), looking each answer up there; it honours If-Modified-Since,
  * checks credentials and sessions, and sets cookies. Host names of the outside services reach
  * it through the run's hosts file.
@@ -25,6 +25,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -41,6 +42,7 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public final class StubServer {
 
@@ -99,6 +101,8 @@ public final class StubServer {
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** Push registration id to the installation id answered for it. */
     private final Map<String, String> installations = new ConcurrentHashMap<String, String>();
+    /** Mixpanel's events (track) and people records (engage), decoded, oldest first. */
+    private final List<JSONObject> analytics = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     private StubServer(File dataDir) {
         this.dataDir = dataDir;
@@ -142,8 +146,17 @@ public final class StubServer {
         }
     }
 
+    /** Forgets what arrived, Mixpanel's records included. */
     public void clearRequests() {
         requests.clear();
+        analytics.clear();
+    }
+
+    /** The Mixpanel records received so far, oldest first. */
+    public List<JSONObject> analytics() {
+        synchronized (analytics) {
+            return new ArrayList<JSONObject>(analytics);
+        }
     }
 
     private void listen(final ServerSocket socket) {
@@ -307,6 +320,9 @@ public final class StubServer {
         if (r.host.endsWith(".staticflickr.com")) {
             return binaryFile("flickr/photos/" + r.path.substring(r.path.lastIndexOf('/') + 1));
         }
+        if (r.host.equals("api.mixpanel.com") && (r.path.equals("/track") || r.path.equals("/engage"))) {
+            return mixpanel(r);
+        }
         if (r.path.endsWith("/getV4FullProperty")) {
             return config(r);
         }
@@ -420,6 +436,28 @@ public final class StubServer {
             installations.put(registration, installation);
         }
         return Response.json(200, new JSONObject().put("installationId", installation).toString());
+    }
+
+    /**
+     * Mixpanel's track and engage: the data parameter is base64 of a JSON record or array of
+     * records. Answers 1 (or, with verbose=1, a status object) when it could be read, else 0.
+     */
+    private Response mixpanel(Request r) {
+        Map<String, String> form = r.method.equals("POST") ? parseForm(r.body) : r.query;
+        boolean read = true;
+        try {
+            Object data = new JSONTokener(new String(Base64.getMimeDecoder().decode(form.get("data")), StandardCharsets.UTF_8)).nextValue();
+            JSONArray records = data instanceof JSONArray ? (JSONArray) data : new JSONArray().put(data);
+            for (int i = 0; i < records.length(); i++) {
+                analytics.add(records.getJSONObject(i));
+            }
+        } catch (RuntimeException | JSONException e) {
+            read = false;
+        }
+        if ("1".equals(form.get("verbose"))) {
+            return Response.json(200, read ? "{\"status\":1,\"error\":null}" : "{\"status\":0,\"error\":\"data, missing or empty\"}");
+        }
+        return new Response(200, (read ? "1" : "0").getBytes(StandardCharsets.UTF_8), "text/plain");
     }
 
     private Response facebookPage(String name) throws Exception {

@@ -143,6 +143,23 @@ public final class AppRun {
 		assertTrue("timed out", condition.call());
 	}
 
+	/** Waits until the stand-in server has a Mixpanel record whose key holds that value, and returns it. */
+	public org.json.JSONObject awaitAnalytics(final String key, final String value) throws Exception {
+		final org.json.JSONObject[] found = new org.json.JSONObject[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (org.json.JSONObject record : server.analytics()) {
+					if (value.equals(record.optString(key))) {
+						found[0] = record;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
 	/** Starts the splash with that launch intent and returns the intent of the screen it opens. */
 	public Intent startSplash(Intent launch) throws Exception {
 		ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class, launch).setup();

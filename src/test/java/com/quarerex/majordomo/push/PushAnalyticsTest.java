@@ -12,9 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.parse.PushService;
 import com.parse.hm;
@@ -23,7 +23,6 @@ import com.quarerex.majordomo.AppRun;
 import com.quarerex.majordomo.GCMIntentService;
 import com.quarerex.majordomo.MainActivity;
 import com.quarerex.majordomo.MajordomoApplication;
-import com.quarerex.majordomo.analytics.AnalyticsTracker;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
 import com.quarerex.majordomo.core.AppConfig;
 import com.quarerex.majordomo.core.AppSession;
@@ -37,6 +36,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +44,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushAnalyticsTest {
@@ -57,11 +56,13 @@ public class PushAnalyticsTest {
 	@Before
 	public void setUp() throws Exception {
 		run = new AppRun(folder.getRoot());
-		run.put("config/demo.json", "{\"app\":{\"title\":\"Harbour\",\"navigation\":1,"
+		run.put("config/demo.json", "{\"app\":{\"title\":\"Harbour\",\"navigation\":1,\"login\":8,"
 				+ "\"pushRegistration\":[{\"type\":\"openratio\",\"url\":\"https://localhost/push/register?registrationId=\"}],"
 				+ "\"analytics\":[{\"type\":\"mixpanel\",\"id\":\"push-token\"}]},\"modules\":{"
-				+ "\"1\":{\"id\":1,\"type\":\"tabMenu\",\"title\":\"Harbour\",\"data\":[{\"title\":\"News\",\"module\":2}]},"
+				+ "\"1\":{\"id\":1,\"type\":\"tabMenu\",\"title\":\"Harbour\",\"data\":[{\"title\":\"News\",\"module\":2},{\"title\":\"Members\",\"module\":3}]},"
 				+ "\"2\":{\"id\":2,\"type\":\"scrollView\",\"title\":\"News\",\"data\":{\"content\":\"Ferry runs\"}},"
+				+ "\"3\":{\"id\":3,\"type\":\"scrollView\",\"title\":\"Members\",\"options\":{\"requireLogin\":true},\"data\":{\"content\":\"Lounge\"}},"
+				+ "\"8\":{\"id\":8,\"type\":\"login\",\"title\":\"Login\",\"onSuccess\":{},\"data\":{\"loginUrl\":\"https://localhost/v4/user/login\",\"slugline\":\"demo\"}},"
 				+ "\"5\":{\"id\":5,\"type\":\"scrollView\",\"title\":\"Tides\",\"data\":{\"content\":\"High at six\"}}}}");
 	}
 
@@ -143,15 +144,25 @@ public class PushAnalyticsTest {
 	}
 
 	@Test
-	public void analyticsTracksModulesIdentifiesUsersAndFlushesOnLeaving() throws Exception {
-		ActivityController<MDTabMenuActivity> controller = Robolectric.buildActivity(MDTabMenuActivity.class, run.startSplash()).setup();
+	public void mixpanelReceivesTheModuleViewsAndTheUserWhoLoggedIn() throws Exception {
+		run.put("users/demo.json", "[{\"email\":\"ann@harbour.test\",\"password\":\"secret\"}]");
+		MDTabMenuActivity menu = AppRun.open(run.startSplash());
+		assertEquals("push-token", run.awaitAnalytics("event", "News").getJSONObject("properties").getString("token"));
+
+		menu.getActionBar().setSelectedNavigationItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		MDTabMenuActivity menu = controller.get();
-		AnalyticsTracker.identify("ann@harbour.test");
-		controller.pause().stop().destroy();
-		assertEquals(Arrays.asList("track News", "flush", "identify ann@harbour.test", "people.identify ann@harbour.test",
-				"people.set $distinct_id=ann@harbour.test", "people.set $email=ann@harbour.test", "flush"),
-				MixpanelAPI.getInstance(menu, "push-token").calls);
+		((EditText) menu.findViewById(R.id.emailEditText)).setText("ann@harbour.test");
+		((EditText) menu.findViewById(R.id.passwordEditText)).setText("secret");
+		menu.findViewById(R.id.loginButton).performClick();
+		AppRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(AppRun.app()).peekNextStartedActivity() != null;
+			}
+		});
+		AppRun.open(shadowOf(AppRun.app()).getNextStartedActivity());
+		JSONObject user = run.awaitAnalytics("$distinct_id", "ann@harbour.test");
+		assertEquals("ann@harbour.test", user.getJSONObject("$set").getString("$email"));
 	}
 
 	private void show(final ImageView view, String url) throws Exception {

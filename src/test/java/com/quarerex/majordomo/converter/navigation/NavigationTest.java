@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.AppRun;
 import com.quarerex.majordomo.converter.NavigationFactory;
@@ -100,7 +99,7 @@ public class NavigationTest {
 		bar.setSelectedNavigationItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, AppRun.shown(root(tabs), "Fish market").size());
-		assertTrue(MixpanelAPI.getInstance(tabs, "tabs-token").calls.contains("track Places"));
+		assertEquals("tabs-token", run.awaitAnalytics("event", "Places").getJSONObject("properties").getString("token"));
 
 		// Header colours come from the app style.
 		View barView = root(tabs).findViewById(Resources.getSystem().getIdentifier("action_bar_container", "id", "android"));

@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.AppRun;
 import com.quarerex.majordomo.converter.OnTapFactory;
@@ -34,11 +33,12 @@ public class TapActionsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private AppRun run;
 	private MDTabMenuActivity screen;
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun run = new AppRun(folder.getRoot());
+		run = new AppRun(folder.getRoot());
 		run.put("config/demo.json", "{\"app\":{\"title\":\"Harbour\",\"navigation\":1,\"analytics\":[{\"type\":\"mixpanel\",\"id\":\"tap-token\"}]},"
 				+ "\"modules\":{\"1\":{\"id\":1,\"type\":\"tabMenu\",\"title\":\"Harbour\",\"data\":[{\"title\":\"News\",\"module\":2}]},"
 				+ "\"2\":{\"id\":2,\"type\":\"scrollView\",\"title\":\"News\",\"data\":{\"content\":\"Ferry runs\"}},"
@@ -60,7 +60,7 @@ public class TapActionsTest {
 		tap("{\"module\":3}");
 		assertEquals(1, screen.getSupportFragmentManager().getBackStackEntryCount());
 		assertEquals(1, AppRun.shown(screen.findViewById(R.id.content), "Fish market").size());
-		assertTrue(MixpanelAPI.getInstance(screen, "tap-token").calls.contains("track Places"));
+		assertEquals("tap-token", run.awaitAnalytics("event", "Places").getJSONObject("properties").getString("token"));
 
 		tap("{\"type\":\"scrollView\",\"title\":\"Inline\",\"data\":{\"content\":\"Inline page\"}}");
 		assertEquals(2, screen.getSupportFragmentManager().getBackStackEntryCount());

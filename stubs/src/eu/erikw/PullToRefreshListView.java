@@ -6,7 +6,6 @@
 package eu.erikw;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -26,16 +25,8 @@ public class PullToRefreshListView extends ListView {
         super(context);
     }
 
-    public PullToRefreshListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     /** onRefreshComplete */

@@ -1,6 +1,7 @@
 /*
- * Stand-in for SQLCipher's net.sqlcipher.Cursor (not served by any registry reached here):
- * a plain android.database.Cursor over an unencrypted database.
+ * Stand-in for SQLCipher's net.sqlcipher.Cursor (the registry serves SQLCipher only as Android
+ * native code, which can't load here): a plain android.database.Cursor over an unencrypted
+ * database.
  */
 package net.sqlcipher;
 

@@ -135,10 +135,6 @@ public final class StubServer {
         return running;
     }
 
-    public void setDataDir(File dataDir) {
-        this.dataDir = dataDir;
-    }
-
     /** What arrived so far, oldest first. */
     public List<Request> requests() {
         synchronized (requests) {
@@ -473,8 +469,7 @@ public final class StubServer {
     private Response flickr(Request r) throws Exception {
         File keys = file("flickr/keys.txt");
         String key = r.query.get("api_key");
-        if (keys == null || key == null || key.isEmpty()
-                || !new String(Files.readAllBytes(keys.toPath()), StandardCharsets.UTF_8).contains(key)) {
+        if (keys == null || key == null || !Files.readAllLines(keys.toPath(), StandardCharsets.UTF_8).contains(key)) {
             return Response.json(200, "{\"stat\":\"fail\",\"code\":100,\"message\":\"Invalid API Key\"}");
         }
         String method = r.query.get("method");

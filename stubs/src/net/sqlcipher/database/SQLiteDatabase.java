@@ -1,6 +1,6 @@
 /*
- * Stand-in for SQLCipher's net.sqlcipher.database.SQLiteDatabase (not served by any registry
- * reached here): hands every call on to the platform's android.database.sqlite.SQLiteDatabase.
+ * Stand-in for SQLCipher's net.sqlcipher.database.SQLiteDatabase (the registry serves SQLCipher
+ * only as Android native code, which can't load here): hands every call on to the platform's android.database.sqlite.SQLiteDatabase.
  * Nothing is encrypted (SQLiteOpenHelper checks the password); platform failures come out as
  * net.sqlcipher SQLiteExceptions.
  */

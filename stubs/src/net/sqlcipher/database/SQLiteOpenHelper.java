@@ -1,6 +1,6 @@
 /*
- * Stand-in for SQLCipher's net.sqlcipher.database.SQLiteOpenHelper (not served by any registry
- * reached here): opens the database through the platform's SQLiteOpenHelper. The file is not
+ * Stand-in for SQLCipher's net.sqlcipher.database.SQLiteOpenHelper (the registry serves SQLCipher
+ * only as Android native code, which can't load here): opens the database through the platform's SQLiteOpenHelper. The file is not
  * encrypted, but the password is applied as SQLCipher applies it: a new database keeps a digest
  * of the password it was created with, and opening it with another one fails with
  * SQLiteException before any table is made or read.

@@ -11,11 +11,12 @@ import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
 import com.quarerex.majordomo.converter.navigation.MDTileMenuGridActivity;
 import com.quarerex.majordomo.core.AppConfig;
 import com.quarerex.majordomo.core.AppSession;
+import com.quarerex.majordomo.core.CacheKeys;
+import com.quarerex.majordomo.core.ContentCache;
 import com.quarerex.majordomo.login.LoginManager;
 import com.quarerex.majordomo.login.UserStore;
 import com.quarerex.stub.StubServer;
 
-import java.io.File;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -96,7 +97,6 @@ public class SplashTest {
 				.putBoolean(LoginManager.KEEP_ME_LOGGED_IN_KEY, true).commit();
 
 		run.startSplash();
-		File config = new File(run.data, "config/demo.json");
 		String firstModified = run.server.requests().get(0).header("If-Modified-Since");
 		assertNull(firstModified);
 
@@ -106,7 +106,7 @@ public class SplashTest {
 		assertTrue(second.header("If-Modified-Since") != null);
 		assertEquals("session=kept", second.header("Cookie"));
 		assertEquals("Harbour", navigationTitle(next));
-		assertTrue(config.exists());
+		assertEquals("Harbour", new JSONObject(ContentCache.getCachedContent(CacheKeys.CONFIG, 0)).getJSONObject("app").getString("title"));
 	}
 
 	@Test

@@ -31,11 +31,6 @@ public class d {
         return this;
     }
 
-    /** getTag */
-    public Object c() {
-        return tab.getTag();
-    }
-
     /** setTabListener */
     public d a(final e listener) {
         tab.setTabListener(new android.app.ActionBar.TabListener() {

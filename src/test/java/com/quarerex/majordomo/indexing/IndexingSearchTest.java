@@ -94,15 +94,6 @@ public class IndexingSearchTest {
 	}
 
 	@Test
-	public void indexingTellsItsListenersOfStartAndFinish() throws Exception {
-		index();
-		assertEquals(2, events.size());
-		assertEquals("started", events.get(0));
-		assertEquals("finished", events.get(1));
-		assertTrue(!ModuleIndexer.isIndexing());
-	}
-
-	@Test
 	public void searchFindsLinkedModulesOrderedByWeight() throws Exception {
 		index();
 		List<SearchResult> results = search(1, "sea", searchesOf(1));

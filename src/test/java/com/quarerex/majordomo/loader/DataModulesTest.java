@@ -46,7 +46,8 @@ public class DataModulesTest {
 		run.put("files/feed.json", "{\"items\":[{\"title\":\"Ferry\",\"summary\":\"Runs at nine\"},{\"title\":\"Market\",\"summary\":\"Fish\"}]}");
 		run.put("files/feed.xml", "<rss><channel><item><title>Tide</title><description>High at six</description></item>"
 				+ "<item><title>Wind</title><description>Calm</description></item><item><title>Rain</title><description>None</description></item></channel></rss>");
-		run.put("files/page.html", "<html><body><ul><li>Quay<li>Pier & dock</ul></body></html>");
+		// Unclosed tags, "<br>" variants, entities, a bare ampersand and a comment: none of it is XML as given.
+		run.put("files/page.html", "<html><body><!-- nav --><ul class=list><li>Quay &nbsp;&amp; pier<br><li>Dock & slip< br ><li><b>Fish hall</ul><p>Tail</body></html>");
 		run.put("files/broken.json", "this is not json");
 	}
 
@@ -80,7 +81,7 @@ public class DataModulesTest {
 		});
 	}
 
-	/** Waits for the text: the tab's module is made twice on start, and the last one shows. */
+	/** Waits until the tab's module shows the text. */
 	private static void awaitShown(final MDTabMenuActivity screen, final String text) throws Exception {
 		AppRun.waitFor(new Callable<Boolean>() {
 			@Override
@@ -126,9 +127,10 @@ public class DataModulesTest {
 	public void htmlIsCleanedAndReadTheSameWay() throws Exception {
 		MDTabMenuActivity screen = start(list(2, "https://localhost/files/page.html", "html", "/html/body/ul/li",
 				"/html/body/ul/li[]", "/html/body/ul/li[]", ""));
-		awaitShown(screen, "Quay");
-		assertEquals(2, shown(screen, "Quay"));
-		assertEquals(2, shown(screen, "Pier & dock"));
+		awaitShown(screen, "Dock & slip");
+		assertEquals(2, shown(screen, "Quay \u00a0& pier"));
+		assertEquals(2, shown(screen, "Dock & slip"));
+		assertEquals(2, shown(screen, "Fish hall"));
 	}
 
 	@Test

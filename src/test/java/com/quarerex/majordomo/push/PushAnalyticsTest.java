@@ -56,6 +56,7 @@ public class PushAnalyticsTest {
 	@Before
 	public void setUp() throws Exception {
 		run = new AppRun(folder.getRoot());
+		run.put("users/demo.json", "[{\"email\":\"ann@harbour.test\",\"password\":\"secret\"}]");
 		run.put("config/demo.json", "{\"app\":{\"title\":\"Harbour\",\"navigation\":1,\"login\":8,"
 				+ "\"pushRegistration\":[{\"type\":\"openratio\",\"url\":\"https://localhost/push/register?registrationId=\"}],"
 				+ "\"analytics\":[{\"type\":\"mixpanel\",\"id\":\"push-token\"}]},\"modules\":{"
@@ -86,9 +87,25 @@ public class PushAnalyticsTest {
 		return found.toArray(new StubServer.Request[0]);
 	}
 
+	/** Logs in through the form of the menu's Members tab and opens the screen that follows. */
+	private static void logIn(MDTabMenuActivity menu) throws Exception {
+		menu.getActionBar().setSelectedNavigationItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) menu.findViewById(R.id.emailEditText)).setText("ann@harbour.test");
+		((EditText) menu.findViewById(R.id.passwordEditText)).setText("secret");
+		menu.findViewById(R.id.loginButton).performClick();
+		AppRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(AppRun.app()).peekNextStartedActivity() != null;
+			}
+		});
+		AppRun.open(shadowOf(AppRun.app()).getNextStartedActivity());
+	}
+
 	@Test
 	public void startedAppRegistersForPushAndSendsTheInstallationAgainAfterLogin() throws Exception {
-		run.startSplash();
+		MDTabMenuActivity menu = AppRun.open(run.startSplash());
 		StubServer.Request first = awaitRegistration(1);
 		assertEquals("com.quarerex.ais:YOUR_GCM_SENDER_ID", first.query.get("registrationId"));
 		final Context context = AppRun.app();
@@ -100,7 +117,7 @@ public class PushAnalyticsTest {
 		});
 		String installation = context.getSharedPreferences("gcm_shared_prefs", 0).getString("installationId", "");
 
-		PushManager.getInstance().refresh();
+		logIn(menu);
 		StubServer.Request again = awaitRegistration(2);
 		assertEquals(first.query.get("registrationId"), again.query.get("registrationId"));
 		assertEquals(installation, again.query.get("installationId"));
@@ -145,22 +162,10 @@ public class PushAnalyticsTest {
 
 	@Test
 	public void mixpanelReceivesTheModuleViewsAndTheUserWhoLoggedIn() throws Exception {
-		run.put("users/demo.json", "[{\"email\":\"ann@harbour.test\",\"password\":\"secret\"}]");
 		MDTabMenuActivity menu = AppRun.open(run.startSplash());
 		assertEquals("push-token", run.awaitAnalytics("event", "News").getJSONObject("properties").getString("token"));
 
-		menu.getActionBar().setSelectedNavigationItem(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) menu.findViewById(R.id.emailEditText)).setText("ann@harbour.test");
-		((EditText) menu.findViewById(R.id.passwordEditText)).setText("secret");
-		menu.findViewById(R.id.loginButton).performClick();
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(AppRun.app()).peekNextStartedActivity() != null;
-			}
-		});
-		AppRun.open(shadowOf(AppRun.app()).getNextStartedActivity());
+		logIn(menu);
 		JSONObject user = run.awaitAnalytics("$distinct_id", "ann@harbour.test");
 		assertEquals("ann@harbour.test", user.getJSONObject("$set").getString("$email"));
 	}

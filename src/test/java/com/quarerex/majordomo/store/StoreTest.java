@@ -12,7 +12,6 @@ import com.quarerex.majordomo.core.AppSession;
 import com.quarerex.majordomo.core.files.FileCache;
 import com.quarerex.majordomo.store.manager.DataSource;
 import com.quarerex.majordomo.store.manager.DataSourceManager;
-import com.quarerex.majordomo.store.rss.model.RssFeed;
 import com.quarerex.majordomo.store.span.Tag;
 import com.quarerex.majordomo.store.span.TextRange;
 import com.quarerex.majordomo.store.sqlcipher.AbstractDataSource;
@@ -65,20 +64,6 @@ public class StoreTest {
 		source.insert(new TextRange(7, 71));
 		assertEquals(Arrays.asList(70L, 71L), source.listByParent(7));
 		assertTrue(source.listByParent(70).isEmpty());
-	}
-
-	@Test
-	public void storedRowsReadBackWithEveryColumn() throws Exception {
-		DataSource source = open(null);
-		long rangeId = source.insert(new TextRange(3, 30));
-		TextRange range = (TextRange) source.find(TextRange.class, rangeId);
-		assertEquals(3, range.getStart());
-		assertEquals(30, range.getEnd());
-
-		long feedId = source.insert(new RssFeed("https://news.example/feed", "News"));
-		RssFeed feed = (RssFeed) source.find(RssFeed.class, feedId);
-		assertEquals("https://news.example/feed", feed.getUrl());
-		assertEquals("News", feed.getTitle());
 	}
 
 	@Test

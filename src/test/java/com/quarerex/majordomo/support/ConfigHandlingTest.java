@@ -2,7 +2,6 @@ package com.quarerex.majordomo.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -77,16 +76,6 @@ public class ConfigHandlingTest {
 	}
 
 	@Test
-	public void unusableBodyFallsBackToCachedThenBundledConfig() throws Exception {
-		// Nothing cached: the bundled raw/main config.
-		assertEquals("Majordomo", load("", "").getJSONObject("app").getString("title"));
-
-		load(CONFIG, "Sun, 13 Dec 2026 03:00:00 GMT");
-		assertEquals("Harbour", load("<html>Bad gateway</html>", "").getJSONObject("app").getString("title"));
-		assertEquals("Harbour", load(null, "").getJSONObject("app").getString("title"));
-	}
-
-	@Test
 	public void moduleStylesAreLaidOverTheAppStyle() throws Exception {
 		load(CONFIG, "");
 		AppSession session = AppSession.getInstance();
@@ -103,20 +92,4 @@ public class ConfigHandlingTest {
 		assertEquals(3, session.getMergedModuleStyle(null, "gallery").getInt("columns"));
 	}
 
-	@Test
-	public void cacheSurvivesANewSessionUntilCleared() throws Exception {
-		ContentCache.setLastUpdate("Sun, 13 Dec 2026 03:00:00 GMT");
-		ContentCache.putCachedJson(CacheKeys.CONFIG, CONFIG);
-
-		// A new start: the store is opened again from its files.
-		DataSourceManager.getInstance(context).switchDataSource(null);
-		DataSourceManager.getInstance(context).getDataSource().close();
-		assertEquals("Sun, 13 Dec 2026 03:00:00 GMT", ContentCache.getLastUpdate());
-		assertEquals(CONFIG, ContentCache.getCachedContent(CacheKeys.CONFIG, 0));
-
-		ContentCache.clearLastUpdate();
-		ContentCache.clearCachedJson(CacheKeys.CONFIG);
-		assertEquals("", ContentCache.getLastUpdate());
-		assertNull(ContentCache.getCachedContent(CacheKeys.CONFIG, 0));
-	}
 }

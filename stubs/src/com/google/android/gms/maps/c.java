@@ -26,7 +26,6 @@ public class c {
     OnMarkerClickListener markerClickListener;
     OnCameraChangeListener cameraChangeListener;
     a_2 camera;
-    boolean myLocationEnabled;
 
     /** addMarker */
     public void a(MarkerOptions options) {
@@ -53,9 +52,8 @@ public class c {
         }
     }
 
-    /** setMyLocationEnabled */
+    /** setMyLocationEnabled: the plain view shows no location. */
     public void d(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     /** clear: removes every marker */

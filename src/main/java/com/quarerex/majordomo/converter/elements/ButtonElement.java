@@ -5,8 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 
-import com.quarerex.majordomo.converter.OnTapFactory;
-
 import org.json.JSONObject;
 
 /**
@@ -15,16 +13,11 @@ import org.json.JSONObject;
 public class ButtonElement implements Element {
 
 	@Override
-	public View createView(final JSONObject item, final Activity activity, final FragmentManager fragmentManager, final int containerId) {
+	public View createView(JSONObject item, Activity activity, FragmentManager fragmentManager, int containerId) {
 		Button button = new Button(activity);
 		button.setText(item.optString("title"));
 		button.setTag(item.optString("type"));
-		button.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				OnTapFactory.getInstance().handle(item.optJSONObject("onTap"), fragmentManager, activity, containerId);
-			}
-		});
+		button.setOnClickListener(new ElementTapListener(activity, item.optJSONObject("onTap"), fragmentManager, containerId));
 		return button;
 	}
 }

@@ -5,8 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 
-import com.quarerex.majordomo.converter.OnTapFactory;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,8 +14,8 @@ import org.json.JSONObject;
 public class VideoElement implements Element {
 
 	@Override
-	public View createView(JSONObject item, final Activity activity, final FragmentManager fragmentManager, final int containerId) {
-		final JSONObject onTap = new JSONObject();
+	public View createView(JSONObject item, Activity activity, FragmentManager fragmentManager, int containerId) {
+		JSONObject onTap = new JSONObject();
 		try {
 			onTap.put("action", new JSONObject().put("type", "youtube").put("id", item.optString("id")));
 		} catch (JSONException e) {
@@ -26,12 +24,7 @@ public class VideoElement implements Element {
 		Button play = new Button(activity);
 		play.setText("\u25B6 " + item.optString("title"));
 		play.setTag(item.optString("type"));
-		play.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				OnTapFactory.getInstance().handle(onTap, fragmentManager, activity, containerId);
-			}
-		});
+		play.setOnClickListener(new ElementTapListener(activity, onTap, fragmentManager, containerId));
 		return play;
 	}
 }

@@ -19,15 +19,6 @@ class DelayedRefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				fragment.timerRunning = false;
-				// Bounds need a point: a map with no places and no location fix keeps its camera.
-				if (fragment.googleMap != null && (!fragment.markers.isEmpty() || fragment.userLocation != null)) {
-					fragment.refreshMapBounds();
-				}
-			}
-		});
+		new Handler(Looper.getMainLooper()).post(new MapBoundsRefresh(fragment));
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.core.AppSession;
-import com.quarerex.majordomo.network.RequestHelper;
 import com.quarerex.majordomo.support.AppConfig;
 import com.quarerex.majordomo.support.ViewStyler;
 import com.quarerex.majordomo.ui.ModuleFragment;
@@ -58,12 +57,7 @@ public class ListModuleFragment extends ModuleFragment {
 		rootView = inflater.inflate(R.layout.empty, container, false);
 
 		PullToRefreshListView pullList = new PullToRefreshListView(getActivity());
-		pullList.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				RequestHelper.fetch(new JsonResponseHandler(ListModuleFragment.this), new ErrorResponseHandler(ListModuleFragment.this));
-			}
-		});
+		pullList.setOnRefreshListener(new ListRefreshListener(this));
 		listView = pullList;
 		listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		((LinearLayout) rootView.findViewById(R.id.content)).addView(listView);

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.quarerex.majordomo.core.AppSession;
 
 /**
- * Page lookup failures are ignored, so the loading indicator stays visible.
+ * A failed page lookup hides the loading indicator; nothing else is shown.
  */
 class PageErrorListener implements Response.ErrorListener {
 

@@ -46,7 +46,7 @@ public class FeedsTest {
 				+ "{\"title\":\" Boat show \",\"content\":\"<img src=\\\"https://localhost/files/img/boat.png\\\"> Sixty boats <a href=\\\"https://harbour.test/show\\\">more</a>\"},"
 				+ "{\"title\":\"Ferry\",\"content\":\"Back on Monday\"}]}");
 		run.putImage("files/img/boat.png", Color.CYAN);
-		run.put("flickr/keys.txt", "key-1\n");
+		run.put("flickr/keys.txt", "YOUR_FLICKR_API_KEY\n");
 		run.put("flickr/users/U1/photos.json", "{\"photos\":{\"page\":1,\"photo\":["
 				+ "{\"id\":\"501\",\"secret\":\"aa\",\"server\":\"77\",\"farm\":1,\"title\":\"Quay\"},"
 				+ "{\"id\":\"502\",\"secret\":\"bb\",\"server\":\"77\",\"farm\":2,\"title\":\"Pier\"}]},\"stat\":\"ok\"}");
@@ -88,7 +88,6 @@ public class FeedsTest {
 	@Test
 	public void facebookFeedListsEntriesThatOpenTheirLinks() throws Exception {
 		final MDTabMenuActivity screen = show("{\"id\":2,\"type\":\"facebook\",\"title\":\"Feed\",\"data\":{\"url\":\"https://www.facebook.com/harbourpage\"}}");
-		// The tab's module is made twice on start (added, then selected again); the last one shows.
 		AppRun.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -119,7 +118,7 @@ public class FeedsTest {
 
 	@Test
 	public void flickrPhotostreamShowsThumbnailsThatOpenTheViewer() throws Exception {
-		MDTabMenuActivity screen = show("{\"id\":2,\"type\":\"flickr\",\"title\":\"Photos\",\"options\":{\"flickrtype\":\"photostream\",\"userId\":\"U1\",\"apiKey\":\"key-1\"}}");
+		MDTabMenuActivity screen = show("{\"id\":2,\"type\":\"flickr\",\"title\":\"Photos\",\"options\":{\"flickrtype\":\"photostream\",\"userId\":\"U1\"}}");
 		GridView grid = grid(screen);
 		assertEquals(2, grid.getAdapter().getCount());
 		AppRun.awaitImage(AppRun.all(grid.getChildAt(1), ImageView.class).get(0));
@@ -136,7 +135,7 @@ public class FeedsTest {
 
 	@Test
 	public void flickrSetsShowTitleCountAndCoverAndOpenTheirPhotos() throws Exception {
-		final MDTabMenuActivity screen = show("{\"id\":2,\"type\":\"flickr\",\"title\":\"Sets\",\"options\":{\"flickrtype\":\"sets\",\"userId\":\"U1\",\"apiKey\":\"key-1\"}}");
+		final MDTabMenuActivity screen = show("{\"id\":2,\"type\":\"flickr\",\"title\":\"Sets\",\"options\":{\"flickrtype\":\"sets\",\"userId\":\"U1\"}}");
 		GridView grid = grid(screen);
 		assertEquals(1, grid.getAdapter().getCount());
 		View set = grid.getChildAt(0);

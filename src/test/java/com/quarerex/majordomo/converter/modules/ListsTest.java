@@ -2,7 +2,6 @@ package com.quarerex.majordomo.converter.modules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,7 @@ import com.quarerex.majordomo.AppRun;
 import com.quarerex.majordomo.MainActivity;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
 import com.quarerex.majordomo.login.UserStore;
+import com.quarerex.stub.StubServer;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import eu.erikw.PullToRefreshListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -65,7 +64,7 @@ public class ListsTest {
 				+ "{\"type\":\"facebookCell\",\"title\":\"<b>Boat</b> show\",\"data\":{\"link\":\"https://harbour.test/show\",\"image\":{\"src\":\"" + IMAGE + "\"}}}]}]},"
 				+ "\"5\":{\"id\":5,\"type\":\"twitter\",\"title\":\"Tweets\",\"data\":[{\"data\":["
 				+ "{\"type\":\"twitterCell\",\"title\":\"Harbour\",\"data\":{\"username\":\"@harbour\",\"content\":\"Sail at #dawn with @ann see https://harbour.test\","
-				+ "\"time\":\"" + (now - 120000) + "\",\"image\":{\"src\":\"" + IMAGE + "\"}}}]}]}}}";
+				+ "\"time\":\"" + (now - 3 * 3600000) + "\",\"image\":{\"src\":\"" + IMAGE + "\"}}}]}]}}}";
 	}
 
 	@Before
@@ -166,7 +165,7 @@ public class ListsTest {
 		View row = list.getChildAt(0);
 		assertEquals("@harbour", ((TextView) row.findViewById(R.id.textView2)).getText().toString());
 		assertEquals("Harbour", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
-		assertFalse(((TextView) row.findViewById(R.id.textView3)).getText().toString().isEmpty());
+		assertEquals("3 tim", ((TextView) row.findViewById(R.id.textView3)).getText().toString());
 		TextView content = (TextView) row.findViewById(R.id.textView4);
 		ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
 		assertEquals(3, links.length);
@@ -188,43 +187,51 @@ public class ListsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
-	@Test
-	public void pullToRefreshFetchesTheConfigAgain() throws Exception {
-		final PullToRefreshListView list = (PullToRefreshListView) showTab(0);
-		Callable<Boolean> refreshed = new Callable<Boolean>() {
+	/** Pulls until the server has had that many config fetches: a pull during a refresh is not taken. */
+	private void pullUntilFetched(final ListView list, final int fetches) throws Exception {
+		AppRun.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !list.isRefreshing();
+				int fetched = 0;
+				for (StubServer.Request request : run.server.requests()) {
+					fetched += request.path.endsWith("/getV4FullProperty") ? 1 : 0;
+				}
+				if (fetched < fetches) {
+					pull(list);
+				}
+				return fetched >= fetches;
 			}
-		};
-		run.server.clearRequests();
-		pull(list);
-		assertTrue(list.isRefreshing());
-		AppRun.waitFor(refreshed);
-		// Unchanged: the server answered 304 and the list stays.
-		assertEquals(1, run.server.requests().size());
-		assertEquals(1, AppRun.shown(list, "Fish market").size());
+		});
+	}
 
+	@Test
+	public void pullToRefreshFetchesTheConfigAgain() throws Exception {
+		run.server.clearRequests();
+		pullUntilFetched(showTab(0), 1);
+		// Unchanged: the server answers 304 and the list stays; once that refresh is complete, a
+		// pull fetches again.
 		File config = run.put("config/demo.json", config("Fish hall", false));
 		config.setLastModified(System.currentTimeMillis() + 60000);
-		pull(list);
-		AppRun.waitFor(refreshed);
-		final PullToRefreshListView updated = (PullToRefreshListView) showTab(0);
-		assertEquals(1, AppRun.shown(updated, "Fish hall").size());
+		pullUntilFetched(showTab(0), 2);
+		AppRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return AppRun.shown(showTab(0), "Fish hall").size() == 1;
+			}
+		});
 
 		// A config that now needs a session this user lacks: logged out, back at the splash.
 		UserStore.setActiveUser("ann@harbour.test", "secret", "session=stale");
 		config = run.put("config/demo.json", config("Fish hall", true));
 		config.setLastModified(System.currentTimeMillis() + 120000);
-		pull(updated);
+		pullUntilFetched(showTab(0), 3);
 		AppRun.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !updated.isRefreshing();
+				return shadowOf(AppRun.app()).peekNextStartedActivity() != null;
 			}
 		});
 		Intent next = shadowOf(AppRun.app()).getNextStartedActivity();
-		assertNotNull(next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(UserStore.hasActiveUser());
 	}

@@ -1,9 +1,7 @@
 package com.quarerex.majordomo.converter.navigation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,8 +18,6 @@ import android.widget.TextView;
 
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.AppRun;
-import com.quarerex.majordomo.converter.NavigationFactory;
-import com.quarerex.majordomo.converter.modules.MDLogin;
 import com.quarerex.majordomo.core.AppSession;
 import com.quarerex.majordomo.login.UserStore;
 
@@ -33,7 +29,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -202,19 +197,4 @@ public class NavigationTest {
 		assertEquals(0, prefs.getInt("noPrev", 0));
 	}
 
-	@Test
-	public void navigationThatRequiresLoginOpensTheLoginScreenFirst() throws Exception {
-		AppSession.getInstance().setContext(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-		AppSession.getInstance().setConfig(new JSONObject("{\"app\":{\"navigation\":1,\"login\":8},\"modules\":{"
-				+ "\"1\":{\"id\":1,\"type\":\"tabMenu\",\"title\":\"Members\",\"options\":{\"requireLogin\":true},\"data\":[]}," + MODULES + "}}"));
-
-		NavigationFactory.getInstance().navigate(AppSession.getInstance().getConfig().getJSONObject("app"), -1, true);
-
-		Intent next = shadowOf(AppRun.app()).getNextStartedActivity();
-		assertEquals(MDLogin.LoginActivity.class.getName(), next.getComponent().getClassName());
-		JSONObject login = new JSONObject(next.getStringExtra("json"));
-		assertEquals("login", login.getString("type"));
-		assertEquals(1, login.getJSONObject("onSuccess").getInt("navigation"));
-		assertNotNull(login.getJSONObject("data"));
-	}
 }

@@ -12,14 +12,12 @@ import com.quarerex.majordomo.converter.modules.BaseModuleFragment;
 import org.json.JSONObject;
 
 /**
- * A grid of a Flickr user's pictures. The user and the API key come from the module's options,
- * "userId" and "apiKey".
+ * A grid of a Flickr user's pictures. The user comes from the module's option "userId".
  */
 public abstract class GridModuleFragment extends BaseModuleFragment {
 
 	protected GridView gridView;
 	protected String userId = "";
-	protected String apiKey = "";
 	ViewGroup container;
 	/** The service's answer that the grid shows. */
 	JSONObject photosData;
@@ -35,7 +33,6 @@ public abstract class GridModuleFragment extends BaseModuleFragment {
 		JSONObject options = json.optJSONObject("options");
 		if (options != null) {
 			userId = options.optString("userId");
-			apiKey = options.optString("apiKey");
 		}
 		loadContent();
 		return gridView;

@@ -21,7 +21,7 @@ public class PhotosetListFragment extends GridModuleFragment implements Response
     @Override
     protected void loadContent() {
         AppSession.getInstance().showLoading();
-        String request = "https://api.flickr.com/services/rest/?method=flickr.photosets.getList&api_key=" + apiKey
+        String request = "https://api.flickr.com/services/rest/?method=flickr.photosets.getList&api_key=YOUR_FLICKR_API_KEY"
                 + "&user_id=" + userId + "&format=json&nojsoncallback=1";
         AppSession.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, request, (JSONObject) null, this, this));
         gridView.setOnItemClickListener(this);

@@ -17,7 +17,7 @@ public class PublicPhotosList extends GridModuleFragment {
         // The loading indicator is hidden again by the success or the error listener.
         AppSession.getInstance().showLoading();
         String baseUrl = "https://api.flickr.com/services/rest/?";
-        String request = baseUrl + "method=" + methodName + "&api_key=" + apiKey;
+        String request = baseUrl + "method=" + methodName + "&api_key=YOUR_FLICKR_API_KEY";
         // nojsoncallback=1 asks for plain JSON rather than a JSONP wrapper, which
         // JsonObjectRequest could not parse.
         request += "&user_id=" + userId + "&format=json&nojsoncallback=1";

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the servers the app talks to, none of which can be had here: the app's own API
  * (config, login, push registration, data and image files), Facebook's Graph API and page feeds,
- * Flickr's REST API and photo hosts, and Mixpanel's API (track and engage, whose records it keeps). It answers HTTPS and HTTP on this machine from a data
- * folder (layout in README.md), looking each answer up there; it honours If-Modified-Since,
- * checks credentials and sessions, and sets cookies. Host names of the outside services reach
+ * Flickr's REST API and photo hosts, and Mixpanel's API (track and engage, whose records it
+ * keeps). It answers HTTPS and HTTP on this machine from a data folder (layout in README.md),
+ * looking each answer up there; it honours If-Modified-Since, checks credentials and sessions,
+ * and sets cookies. Host names of the outside services reach
  * it through the run's hosts file.
  */
 package com.quarerex.stub;

@@ -4,8 +4,7 @@
  * Flickr's REST API and photo hosts, and Mixpanel's API (track and engage, whose records it
  * keeps). It answers HTTPS and HTTP on this machine from a data folder (layout in README.md),
  * looking each answer up there; it honours If-Modified-Since, checks credentials and sessions,
- * and sets cookies. Host names of the outside services reach
- * it through the run's hosts file.
+ * and sets cookies. Host names of the outside services reach it through the run's hosts file.
  */
 package com.quarerex.stub;
 

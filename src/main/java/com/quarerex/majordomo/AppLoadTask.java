@@ -16,9 +16,8 @@ class AppLoadTask extends DelayTask {
     @Override
     public void onDelayFinished() {
         try {
-            // Uses activity.moduleId, which is always -1 here; the chosen module lives in
-            // AppSession.
-            NavigationFactory.getInstance().navigate(AppSession.getInstance().getConfig().getJSONObject("app"), activity.moduleId, true);
+            // The chosen start module lives in AppSession, where readStartModule put it.
+            NavigationFactory.getInstance().navigate(AppSession.getInstance().getConfig().getJSONObject("app"), AppSession.getInstance().getCurrentModule(), true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

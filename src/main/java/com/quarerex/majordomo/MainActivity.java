@@ -60,6 +60,9 @@ public class MainActivity extends FragmentActivity implements DialogInterface.On
 	 */
 	boolean delayDone = false;
 
+	/** Set when onStop cancelled a running delay, so onRestart starts it again. */
+	private boolean delayCancelled = false;
+
 	final void handleConfigResponse(String result) {
 		Pair<JSONObject, Boolean> config = com.quarerex.majordomo.support.AppConfig.loadConfig(result, appContext, RequestHelper.getLastModified());
 		// A null config, including the one passed after a network error, ends the splash without
@@ -249,10 +252,21 @@ public class MainActivity extends FragmentActivity implements DialogInterface.On
 		AppSession.getInstance().setCurrentModule(-1);
 
 		// Cancelling stops navigation and finish when the activity leaves the screen before the
-		// delay ends.
+		// delay ends; onRestart starts the delay again.
 		if (delayTask != null) {
-			delayTask.cancel(true);
+			delayCancelled = delayTask.cancel(true);
 			delayTask = null;
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A delay cancelled by onStop starts again, with the start module onStop reset.
+		if (delayCancelled) {
+			delayCancelled = false;
+			readStartModule();
+			startDelayTask();
 		}
 	}
 }

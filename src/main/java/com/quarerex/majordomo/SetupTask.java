@@ -66,7 +66,7 @@ public abstract class SetupTask extends AsyncTask {
      */
     @Override
     protected Object doInBackground(Object... args) {
-        return runSetup((Void[]) args);
+        return runSetup();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.quarerex.majordomo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.quarerex.majordomo.login.UserStore;
 import com.quarerex.stub.StubServer;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,7 +27,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -57,6 +62,7 @@ public class SplashTest {
 
 		assertEquals(MDTileMenuGridActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Harbour", navigationTitle(next));
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		assertEquals("Harbour", AppSession.getInstance().getConfig().getJSONObject("app").getString("title"));
 		List<StubServer.Request> requests = run.server.requests();
 		assertEquals(1, requests.size());
@@ -66,7 +72,7 @@ public class SplashTest {
 	@Test
 	public void startModuleExtraSelectsTheCurrentModule() throws Exception {
 		Intent launch = new Intent(AppRun.app(), MainActivity.class).putExtra("startModule", "12");
-		run.startSplash(launch);
+		assertEquals(12, run.startSplash(launch).getIntExtra("startModule", -1));
 		assertEquals(12, AppSession.getInstance().getCurrentModule());
 
 		run.startSplash(new Intent(AppRun.app(), MainActivity.class).putExtra("startModule", "abc"));
@@ -117,5 +123,29 @@ public class SplashTest {
 		assertTrue(run.server.requests().isEmpty());
 		assertEquals(MDTabMenuActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Majordomo", navigationTitle(next));
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+	}
+
+	@Test
+	public void splashLeftBeforeTheDelayEndsNavigatesWhenReturnedTo() throws Exception {
+		AppConfig.timeoutMillis = 60000;
+		final ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class,
+				new Intent(AppRun.app(), MainActivity.class).putExtra("startModule", "12")).setup();
+		AppRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ReflectionHelpers.getField(splash.get(), "delayTask") != null;
+			}
+		});
+		splash.pause().stop();
+		AppConfig.timeoutMillis = 0;
+		splash.restart().start().resume();
+		AppRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return splash.get().isFinishing();
+			}
+		});
+		assertEquals(12, shadowOf(AppRun.app()).getNextStartedActivity().getIntExtra("startModule", -1));
 	}
 }

@@ -54,9 +54,11 @@ public class CellFactory {
         try {
             // A missing "type" throws JSONException, which is logged, and the method returns null.
             String type = item.getString("type");
-            // An unregistered type gets null from the map, so this line throws
-            // NullPointerException, which is not caught here.
-            pair = ((Cell) cellCreators.get(type)).createCell(item, inflater, listview, fullWidth, fm, selectedColor);
+            // An unregistered type gets null from the map and no cell.
+            Cell cell = (Cell) cellCreators.get(type);
+            if (cell != null) {
+                pair = cell.createCell(item, inflater, listview, fullWidth, fm, selectedColor);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
 

@@ -54,16 +54,15 @@ public class OnTapFactory {
         String actionTypeString = null;
         if (json != null && json.optJSONObject("action") != null) {
             try {
-                // optString returns "" and not null when "type" is absent, so the module fallback
-                // does not run in that case.
-                actionTypeString = json.optJSONObject("action").optString("type");
+                // An absent "type" gives null, so the module fallback runs.
+                actionTypeString = json.optJSONObject("action").optString("type", null);
 
             } catch (Exception e) {
                 e.printStackTrace();
 
             }
         }
-        // Any non-null type that is not registered, including "", looks up null and then throws
+        // Any non-null type that is not registered looks up null and then throws
         // NullPointerException.
         if (actionTypeString != null) {
             ((OnTap) this.handlers.get(actionTypeString)).execute(json, fm, context, selectedColor);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 /**
  * Fills the view by scaling with the larger of the width and height ratios, keeping aspect, and
- * shifts the image horizontally when height decides.
+ * centres the image horizontally when height decides.
  */
 public class ImageViewScaleFitBoth extends ImageView{
 	
@@ -48,16 +48,17 @@ public class ImageViewScaleFitBoth extends ImageView{
 	            if (scaleFactorX>scaleFactor){
 	               float deltaHeightWidth=(float)this.getDrawable().getIntrinsicHeight()/(float)height;
 	               float heightInWidth=deltaHeightWidth*width;
-	               // For that example the result is (100 - 0.5*100)/2 = 25 px, passed as the pivot
-	               // x of setScale.
-	               offset=(width-heightInWidth)/2;
+	               // For that example (100 - 0.5*100)/2 = 25 image px are cut at each side, so the
+	               // image moves left by that before it is scaled.
+	               offset=(getDrawable().getIntrinsicWidth()-heightInWidth)/2;
 	               scaleFactor=scaleFactorX;
 	              
 	            }
 	            else{
 	            	offset=0;
 	            }
-	            matrix.setScale(scaleFactor, scaleFactor, offset, 0);
+	            matrix.setTranslate(-offset, 0);
+	            matrix.postScale(scaleFactor, scaleFactor);
 	            setImageMatrix(matrix);
 	        }
 

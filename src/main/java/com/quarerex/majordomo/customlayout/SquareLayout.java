@@ -26,15 +26,14 @@ public class SquareLayout extends LinearLayout {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The children are measured against the width spec for both axes, while the final edge is
-		// the smaller of the two spec sizes.
+		// the smaller of the two spec sizes, or the width when the height is unspecified.
 		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 
 		int w = MeasureSpec.getSize(widthMeasureSpec);
 		int h = MeasureSpec.getSize(heightMeasureSpec);
-		// With an unspecified height spec its size may be 0, which makes the edge 0.
 		int edgeSize = 0;
-		// use the smaller of width and height
-		if (w <= h)
+		// use the smaller of width and height; an unspecified height sets no bound
+		if (w <= h || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED)
 			edgeSize = w;
 		else
 			edgeSize = h;

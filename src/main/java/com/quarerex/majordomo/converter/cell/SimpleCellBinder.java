@@ -56,10 +56,9 @@ public class SimpleCellBinder implements ItemHolder{
 			        if(dataJSON!=null &&dataJSON.has("description")) {
 			            TextView description = (TextView) fragment.findViewById(R.id.textView2);
 					    description.setText(dataJSON.getString("description"));
+					    description.setVisibility(View.VISIBLE);
 			        } else {
 			            TextView description = (TextView) fragment.findViewById(R.id.textView2);
-			            // Once hidden here, the description is never made visible again by this
-			            // method, even when later data has one.
 			            description.setVisibility(View.GONE);
 			        }
 			        

@@ -125,21 +125,24 @@ public class StaffCellBinder implements ItemHolder {
 			            TextView tv = (TextView) fragment.findViewById(R.id.textView1);
 					    tv.setText(null);		
 			        }
-			        // Unlike the title, the description is not cleared when it is absent.
+			        // Like the title, the description is cleared when it is absent.
 			        if(description != null) {
 			        	((TextView) fragment.findViewById(R.id.textView2)).setText(description);
+			        } else {
+			        	((TextView) fragment.findViewById(R.id.textView2)).setText(null);
 			        }
 			        
 			        
 			        
-			        // Each contact row is either given its own click and touch listeners or
-			        // hidden. Hidden rows are not made visible again here.
+			        // Each contact row is either shown with its own click and touch listeners or
+			        // hidden.
 			        if(dataPhone != null) {
 			        	((ImageView) fragment.findViewById(R.id.imageView2)).setImageResource(R.drawable.phone);
 			        	((TextView) fragment.findViewById(R.id.textView3)).setText(dataPhone);
 			        	
 			        	((LinearLayout) fragment.findViewById(R.id.linearLayout1)).setOnClickListener(new PhoneClickListener(this,dataPhone));
 			        	((LinearLayout) fragment.findViewById(R.id.linearLayout1)).setOnTouchListener(new PhoneTouchListener(this));
+			        	((LinearLayout) fragment.findViewById(R.id.linearLayout1)).setVisibility(View.VISIBLE);
 			        	  
 			        } else {
 			        	((LinearLayout) fragment.findViewById(R.id.linearLayout1)).setVisibility(View.GONE);
@@ -151,6 +154,7 @@ public class StaffCellBinder implements ItemHolder {
 				        ((TextView) fragment.findViewById(R.id.textView4)).setText(dataMobilePhone);
 			        	((LinearLayout) fragment.findViewById(R.id.linearLayout2)).setOnClickListener(new MobileClickListener(this,dataMobilePhone));
 			        	((LinearLayout) fragment.findViewById(R.id.linearLayout2)).setOnTouchListener(new MobileTouchListener(this));
+			        	((LinearLayout) fragment.findViewById(R.id.linearLayout2)).setVisibility(View.VISIBLE);
 
 			  	  
 					} else {
@@ -167,6 +171,7 @@ public class StaffCellBinder implements ItemHolder {
 					    
 					    ((LinearLayout) fragment.findViewById(R.id.linearLayout3)).setOnClickListener(new EmailClickListener(this,dataEmail));
 			        	((LinearLayout) fragment.findViewById(R.id.linearLayout3)).setOnTouchListener(new EmailTouchListener(this));
+			        	((LinearLayout) fragment.findViewById(R.id.linearLayout3)).setVisibility(View.VISIBLE);
 			  	 
 			  	  
 					} else {

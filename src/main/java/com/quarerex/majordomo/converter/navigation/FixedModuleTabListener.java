@@ -59,11 +59,12 @@ class FixedModuleTabListener implements e {
 
 			Fragment fragment = ModuleFactory.getInstance().createModule(
 					AppConfig.getModule(moduleId));
-			// Unlike the JSON listener, a null fragment is stored and passed to the transaction
-			// without a check.
-			activity.tabMap.put(tab, fragment);
+			// A module the factory cannot make (null) is not stored or shown.
+			if (fragment != null) {
+				activity.tabMap.put(tab, fragment);
 
-			ft.replace(R.id.content, fragment);
+				ft.replace(R.id.content, fragment);
+			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();

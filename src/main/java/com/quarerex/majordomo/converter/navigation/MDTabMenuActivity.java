@@ -169,13 +169,12 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
         if (fragment instanceof ListModuleFragment) {
             // Module 0 pops the back stack before the list fragment gets its data.
             if (module == 0) {
-                getFragmentManager().popBackStack();
+                getSupportFragmentManager().popBackStack();
             }
             try {
                 JSONArray items = menuJson.getJSONArray("data");
-                // Throws if the selected tab index is outside the "data" array; the catch then
-                // leaves the fragment without data.
-                JSONObject item = items.getJSONObject(actionBar.a());
+                // Null if the selected tab index is outside the "data" array.
+                JSONObject item = items.optJSONObject(actionBar.a());
                 JSONObject moduleJson = AppConfig.getModule(module);
                 ((ListModuleFragment) fragment).setData(moduleJson, "listViewA");
             } catch (Exception e) {
@@ -314,6 +313,10 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
             loadTabs();
         } catch (JSONException e) {
             e.printStackTrace();
+            // A json extra that cannot be read leaves an empty menu.
+            if (menuJson == null) {
+                menuJson = new JSONObject();
+            }
         }
         actionBar.m();
 

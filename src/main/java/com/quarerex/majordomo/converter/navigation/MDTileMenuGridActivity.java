@@ -82,10 +82,10 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
         gridPager.setAdapter(tilePagerAdapter);
         tilePagerAdapter.notifyDataSetChanged();
 
-        if (filltiles) {
+        if (filltiles && tileColumns != 0) {
             // Square tiles: the screen width is split by the column count. For example, 1080 px
             // over 4 columns is 270 px per tile, and 3 rows make the pager 810 px high. Zero
-            // columns divides by zero.
+            // columns leave the pager as laid out.
             int tileSize = ViewStyler.getScreenWidth() / tileColumns;
             int fullheight = tileSize * tileRows;
             LinearLayout.LayoutParams paramsx = new LinearLayout.LayoutParams(
@@ -186,13 +186,13 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
     public void showFragment(Fragment fragment, int module) {
         if (fragment instanceof ListModuleFragment) {
             if (module == 0) {
-                getFragmentManager().popBackStack();
+                getSupportFragmentManager().popBackStack();
             }
             JSONObject moduleJson;
             try {
                 JSONArray items = menuJson.getJSONArray("data");
-                // Throws if selectedTile is -1 or out of range, and the list then gets null data.
-                JSONObject item = items.getJSONObject(selectedTile);
+                // Null if selectedTile is -1 or out of range; the module config is read all the same.
+                JSONObject item = items.optJSONObject(selectedTile);
                 moduleJson = AppConfig.getModule(module);
             } catch (JSONException e) {
                 moduleJson = null;

@@ -15,7 +15,7 @@ public class ResellerNavigator implements ModuleNavigator {
         Intent intent = new Intent(AppSession.getInstance().getContext(), MDResellerNavigationActivity.class);
         if(clearall) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                    Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("json", json.toString());
         intent.putExtra("startModule",moduleId);

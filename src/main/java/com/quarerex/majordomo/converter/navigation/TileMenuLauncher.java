@@ -21,7 +21,7 @@ public class TileMenuLauncher implements ModuleNavigator {
 			// With clearStack set, the existing task is cleared so the grid becomes the only
 			// activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					| Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		intent.putExtra("json", json.toString());
 		intent.putExtra("startModule", startModule);

@@ -88,8 +88,9 @@ public class ModuleFragmentAction implements OnTap {
 						if( previousIndexes != null ){
 							JSONObject onTapData = new JSONObject();
 							onTapData.put("data-mapper-indexes", previousIndexes);
-							// This writes into the JSONObject returned by AppConfig, so the
-							// indexes stay attached to that module object for later uses.
+							// A copy carries the indexes, so the module object AppConfig returns
+							// keeps none for later uses.
+							onTapJson = new JSONObject(onTapJson.toString());
 							onTapJson.put("onTapData", onTapData);
 						}
 

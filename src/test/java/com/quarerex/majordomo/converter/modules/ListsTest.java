@@ -56,7 +56,7 @@ public class ListsTest {
 				+ "\"2\":{\"id\":2,\"type\":\"listView\",\"title\":\"Simple\",\"data\":[{\"data\":["
 				+ "{\"type\":\"simpleCell\",\"title\":\"" + simpleTitle + "\",\"data\":{\"description\":\"Fresh catch\",\"image\":{\"src\":\"" + IMAGE + "\"}},"
 				+ "\"onTap\":{\"action\":{\"type\":\"popup\",\"data\":{\"title\":\"Market\",\"text\":\"Open at six\"}}}},"
-				+ "{\"type\":\"simpleCell\",\"title\":\"Lighthouse\"}]}]},"
+				+ "{\"type\":\"simpleCell\",\"title\":\"Lighthouse\"},{\"type\":\"hologramCell\",\"title\":\"Odd\"}]}]},"
 				+ "\"3\":{\"id\":3,\"type\":\"listView\",\"title\":\"Staff\",\"data\":[{\"data\":["
 				+ "{\"type\":\"staffCell\",\"title\":\"Ann Berg\",\"data\":{\"description\":\"Harbour master\",\"phone\":\"+4611\",\"mobilePhone\":\"+4670\",\"email\":\"ann@harbour.test\",\"image\":{\"src\":\"" + IMAGE + "\"}}},"
 				+ "{\"type\":\"staffCell\",\"title\":\"Bo Dahl\",\"data\":{\"description\":\"Pilot\",\"phone\":\"+4622\"}}]}]},"
@@ -92,6 +92,8 @@ public class ListsTest {
 	@Test
 	public void simpleCellShowsItsTextsAndImageOnceLoadedAndRunsItsTap() throws Exception {
 		final ListView list = showTab(0);
+		// A row of no known cell type shows nothing.
+		assertEquals(3, list.getChildCount());
 		View row = list.getChildAt(0);
 		assertEquals("Fish market", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
 		assertEquals("Fresh catch", ((TextView) row.findViewById(R.id.textView2)).getText().toString());

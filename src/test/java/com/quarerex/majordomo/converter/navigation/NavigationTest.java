@@ -41,6 +41,7 @@ public class NavigationTest {
 	private static final String MODULES = "\"2\":{\"id\":2,\"type\":\"scrollView\",\"title\":\"News\",\"data\":{\"content\":\"Ferry runs\"}},"
 			+ "\"3\":{\"id\":3,\"type\":\"scrollView\",\"title\":\"Places\",\"data\":{\"content\":\"Fish market\"}},"
 			+ "\"12\":{\"id\":12,\"type\":\"scrollView\",\"title\":\"Twelve\",\"data\":{\"content\":\"Dock twelve\"}},"
+			+ "\"13\":{\"id\":13,\"type\":\"hologram\",\"title\":\"Odd\"},"
 			+ "\"8\":{\"id\":8,\"type\":\"login\",\"title\":\"Login\",\"onSuccess\":{},\"data\":{}}";
 
 	@Rule
@@ -117,6 +118,12 @@ public class NavigationTest {
 		assertEquals(1, AppRun.shown(root(tabs), "Dock twelve").size());
 		Menu options = optionsOf(tabs);
 		assertEquals("Logout", options.findItem(0).getTitle().toString());
+
+		// A current module of no known type gets its tab and shows nothing; a menu that can't be read has no tabs.
+		AppSession.getInstance().setCurrentModule(13);
+		assertEquals(3, AppRun.<MDTabMenuActivity>open(menu).getActionBar().getTabCount());
+		AppSession.getInstance().setCurrentModule(-1);
+		assertEquals(0, AppRun.<MDTabMenuActivity>open(new Intent(AppRun.app(), MDTabMenuActivity.class).putExtra("json", "{")).getActionBar().getTabCount());
 	}
 
 	@Test
@@ -152,6 +159,11 @@ public class NavigationTest {
 		((RoboMenuItem) optionsOf(grid).getItem(0)).click();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, AppRun.shown(grid.findViewById(R.id.tileMenuContent), "Dock twelve").size());
+
+		// Filled tiles with no column count keep the pager as laid out.
+		run.put("config/bare.json", "{\"app\":{\"title\":\"Bare\",\"navigation\":1},\"modules\":{\"1\":{\"id\":1,\"type\":\"tileMenu\","
+				+ "\"title\":\"Bare\",\"options\":{},\"style\":{\"tileRows\":\"2\"},\"data\":[{\"title\":\"News\",\"module\":2}]}," + MODULES + "}}");
+		assertEquals("Bare", this.<MDTileMenuGridActivity>start("bare").getActionBar().getTitle());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.quarerex.majordomo.converter.ontap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.quarerex.ais.R;
 import com.quarerex.majordomo.AppRun;
 import com.quarerex.majordomo.converter.OnTapFactory;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
+import com.quarerex.majordomo.support.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -69,6 +71,11 @@ public class TapActionsTest {
 		tap("{\"module\":99}");
 		assertEquals("This module is not available.", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, screen.getSupportFragmentManager().getBackStackEntryCount());
+
+		// An action with no type opens the module; indexes a tap carries stay with that tap.
+		tap("{\"module\":3,\"action\":{},\"ontap-previous-indexes\":[1]}");
+		assertEquals(3, screen.getSupportFragmentManager().getBackStackEntryCount());
+		assertFalse(AppConfig.getModule(3).has("onTapData"));
 	}
 
 	@Test

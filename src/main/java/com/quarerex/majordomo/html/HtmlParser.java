@@ -32,8 +32,9 @@ public class HtmlParser {
             instance.registerTag("<b>".toCharArray(), BoldTag.class);
             instance.registerTag("<i>".toCharArray(), ItalicTag.class);
             instance.registerTag("<img ".toCharArray(), ImageTag.class);
-            // Has no closing '>' so "<u>" and "<u ...>" both match; it also matches "<ul".
-            instance.registerTag("<u".toCharArray(), UnderlineTag.class);
+            // "<u>" and "<u ...>" both match, "<ul" does not.
+            instance.registerTag("<u>".toCharArray(), UnderlineTag.class);
+            instance.registerTag("<u ".toCharArray(), UnderlineTag.class);
 
         }
         return instance;

@@ -11,7 +11,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Click handler that takes the first double-quoted value in the link tag and opens it by scheme.
+ * Click handler that takes the double-quoted href value of the link tag and opens it by scheme.
  */
 class LinkSpan extends ClickableSpan {
 
@@ -27,8 +27,8 @@ class LinkSpan extends ClickableSpan {
 
         String refText = linkSpan.getText();
 
-        // Lazy match of the first quoted run; for <a href="tel:123"> group 1 is "\"tel:123\"".
-        Pattern urlPattern = Pattern.compile(".*?(\".*?\")", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+        // Lazy match of the quoted href value; for <a href="tel:123"> group 1 is "\"tel:123\"".
+        Pattern urlPattern = Pattern.compile(".*?href\\s*=\\s*(\".*?\")", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
         Matcher urlMatcher = urlPattern.matcher(refText);
 
         if (urlMatcher.find()) {

@@ -48,6 +48,11 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 	 * The query must be non-null before the view is built, because the results adapter lowercases
 	 * it for every row.
 	 */
+	/** For the framework, which recreates the fragment and hands back its saved state. */
+	public SearchResultsFragment() {
+		this(0, null, "");
+	}
+
 	public SearchResultsFragment(long sourceId,JSONArray resultsJson,String query) {
 		
 		this.sourceId = sourceId;
@@ -164,6 +169,8 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 		super.onCreate(savedInstanceState);
 		
 		if(savedInstanceState != null){
+			query = savedInstanceState.getString("query", query);
+			sourceId = savedInstanceState.getLong("sourceId", sourceId);
 			try {
 				resultsJson = new JSONArray(savedInstanceState.getString("localjson"));
 			} catch (Exception e) {
@@ -305,6 +312,8 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("query", query);
+		outState.putLong("sourceId", sourceId);
 		
 		// resultsJson is null when it was never set or restored; then nothing is saved.
 		if (resultsJson != null) {

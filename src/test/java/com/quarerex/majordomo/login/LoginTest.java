@@ -159,6 +159,22 @@ public class LoginTest {
 	}
 
 	@Test
+	public void withNoFailTargetAWrongPasswordLeavesTheFormReadyForAnotherTry() throws Exception {
+		java.io.File club = new java.io.File(run.data, "config/club.json");
+		run.put("config/club.json", new String(java.nio.file.Files.readAllBytes(club.toPath())).replace("\"onFail\":{\"module\":9},", ""));
+		final Activity login = clubLogin();
+		fill(login, "ann@harbour.test", "wrong", false);
+		AppRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.findViewById(R.id.loginButton).isEnabled();
+			}
+		});
+		fill(login, "ann@harbour.test", "secret", false);
+		assertEquals("Club", new JSONObject(awaitOpened().getStringExtra("json")).getString("title"));
+	}
+
+	@Test
 	public void afterALogoutAnOfflineRestartOpensTheStoredNavigationForTheRightPasswordOnly() throws Exception {
 		run.useApp("portal");
 		fill(AppRun.open(run.startSplash()), "ann@harbour.test", "secret", false);

@@ -96,6 +96,11 @@ public class MapSearchTest {
 
 	@Test
 	public void searchOnTheMapDimsThePlacesThatDoNotMatch() throws Exception {
+		// Indexing with no query leaves the controls usable.
+		ModuleIndexer.getInstance(screen).startIndexing(AppSession.getInstance().getConfig());
+		awaitIndexed();
+		assertTrue(map.getView().findViewById(R.id.searchPresentationTypeButton).isEnabled());
+
 		a_2 before = googleMap().getCamera();
 		query("fish");
 
@@ -126,6 +131,16 @@ public class MapSearchTest {
 		assertEquals(0xFF000000, snippet.getSpans(match, match + 10, ForegroundColorSpan.class)[0].getForegroundColor());
 		assertEquals("Title", ((TextView) row.findViewById(R.id.pathTextView)).getText().toString());
 		assertEquals("Old lighthouse (Scroll page)", ((TextView) row.findViewById(R.id.parentTextView)).getText().toString());
+
+		// Made anew by the framework from its saved state, as after a rotation, it finds the same.
+		Fragment again = Fragment.instantiate(screen, SearchResultsFragment.class.getName());
+		again.setInitialSavedState(screen.getSupportFragmentManager().saveFragmentInstanceState(shownFragment()));
+		screen.getSupportFragmentManager().beginTransaction().replace(R.id.content, again).commit();
+		awaitIndexed();
+		AppRun.layout(again.getView());
+		list = (ListView) again.getView().findViewById(R.id.resultsListview);
+		assertEquals(1, list.getAdapter().getCount());
+		row = list.getChildAt(0);
 
 		list.performItemClick(row, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -20,6 +20,7 @@ public class BaseModuleFragment extends Fragment {
 	
 	protected String stateKey = "localJson";
 	private static final String TITLE_KEY = "fragmentTitle";
+	private static final String STATE_KEY_KEY = "fragmentStateKey";
 	private static final String TAG = BaseModuleFragment.class.getSimpleName();
 	protected String fallbackTitle = null;
 	protected DataSource provider = null;
@@ -46,7 +47,8 @@ public class BaseModuleFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
-			// Restore module state from savedInstanceState
+			// Restore module state from savedInstanceState, under the key it was saved with
+			stateKey = savedInstanceState.getString(STATE_KEY_KEY, stateKey);
 			try {
 				// A missing key gives a null string, which the JSONObject constructor rejects; the
 				// catch logs it and json keeps its value.
@@ -76,6 +78,7 @@ public class BaseModuleFragment extends Fragment {
 		// Nothing is saved without json, so a recreated fragment then has no data to restore.
 		if (json != null && stateKey != null) {
 			outState.putString(stateKey, json.toString());
+			outState.putString(STATE_KEY_KEY, stateKey);
 			if (fallbackTitle != null)
 				outState.putString(TITLE_KEY, fallbackTitle);
 		}

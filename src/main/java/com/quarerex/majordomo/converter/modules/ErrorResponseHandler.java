@@ -37,7 +37,7 @@ class ErrorResponseHandler implements Response.ErrorListener {
             UserStore.clearSessionCookie();
             ContentCache.clearLastUpdate();
             Intent i = new Intent(AppSession.getInstance().getContext(), MainActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             AppSession.getInstance().getContext().startActivity(i);
         }
     }

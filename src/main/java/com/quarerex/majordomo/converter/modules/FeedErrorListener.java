@@ -2,10 +2,12 @@ package com.quarerex.majordomo.converter.modules;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.quarerex.ais.R;
 import com.quarerex.majordomo.core.AppSession;
+import com.quarerex.majordomo.support.ViewStyler;
 
 /**
- * Feed request failures are only logged; nothing is shown to the user.
+ * Feed request failures are logged and told to the user.
  */
 class FeedErrorListener implements Response.ErrorListener {
 
@@ -19,6 +21,7 @@ class FeedErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		error.printStackTrace();		
 		AppSession.getInstance().hideLoading();
+		ViewStyler.showToast(AppSession.getInstance().getContext().getString(R.string.data_mapping_no_server));
 	}
 
 }

@@ -33,7 +33,9 @@ public class ImageGridAdapter extends BaseAdapter {
 		int count = 0;
 		try {
 			// A missing "images" array or a null data object gives zero cells instead of an error.
-			count = this.data.getJSONArray("images").length();
+			if (this.data != null) {
+				count = this.data.getJSONArray("images").length();
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -180,8 +180,7 @@ public class LoginFragment extends Fragment implements LoginListener {
     }
 
     /**
-     * Fields are enabled again in every case, but the listeners come back only when onFail is
-     * present.
+     * Fields and listeners come back in every case; onFail, when present, is shown as well.
      */
     @Override
     public void onError(String error) {
@@ -201,9 +200,9 @@ public class LoginFragment extends Fragment implements LoginListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            loginButton.setOnClickListener(clickListener);
-            passwordField.setOnEditorActionListener(editorActionListener);
         }
+        loginButton.setOnClickListener(clickListener);
+        passwordField.setOnEditorActionListener(editorActionListener);
     }
 
     /**

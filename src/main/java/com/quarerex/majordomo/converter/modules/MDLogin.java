@@ -22,9 +22,8 @@ public class MDLogin implements ModuleFragmentFactory {
 	 */
 	public static void startLogin(JSONObject json) {
 		Intent i = new Intent(AppSession.getInstance().getContext(), LoginActivity.class);
-		// CLEAR_TASK only takes effect alongside FLAG_ACTIVITY_NEW_TASK, which this code does not
-		// set.
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		// CLEAR_TASK only takes effect alongside FLAG_ACTIVITY_NEW_TASK.
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("json", json.toString());
 		AppSession.getInstance().getContext().startActivity(i);
 	}

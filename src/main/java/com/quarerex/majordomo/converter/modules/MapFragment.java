@@ -170,6 +170,9 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 		if (googleMap == null) {
 			googleMap = mapFragment.c();
 			showMarkersOnMap();
+		} else if (filterController != null) {
+			// The search onPause cancelled runs again.
+			searchWithQuery();
 		}
 	}
 
@@ -284,9 +287,9 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 		if (filterController !=null) {
 			filterController.cancelTasks();
 		}
-		// This searcher is not stored in filterController, so a later cancelTasks does not reach
-		// it.
+		// Stored in filterController, so the next search and onPause cancel it.
 		FieldSearcher fs = new FieldSearcher(AppSession.getInstance().getContext(), this);
+		filterController = fs;
 		JSONArray data = provider.getSearches();
 		long id = json.optLong("id");
 		searchView.clearFocus();
@@ -359,6 +362,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 	public void onIndexingFinished() {
 		if (presentationType == DisplayMode.ON_MAP) {
 			AppSession.getInstance().hideLoading();
+			setControlsEnabled(true);
 			searchWithQuery();
 		}
 	}
@@ -429,6 +433,15 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 
 	}
 
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A fix that never came leaves the request in place until the screen is gone.
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
+	}
 
 	@Override
 	public void onStop() {

@@ -2,10 +2,12 @@ package com.quarerex.majordomo.converter.modules;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.quarerex.ais.R;
 import com.quarerex.majordomo.core.AppSession;
+import com.quarerex.majordomo.support.ViewStyler;
 
 /**
- * A failed page lookup hides the loading indicator; nothing else is shown.
+ * A failed page lookup hides the loading indicator and is told to the user.
  */
 class PageErrorListener implements Response.ErrorListener {
 
@@ -18,6 +20,7 @@ class PageErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		AppSession.getInstance().hideLoading();
+		ViewStyler.showToast(AppSession.getInstance().getContext().getString(R.string.data_mapping_no_server));
 	}
 	
 }

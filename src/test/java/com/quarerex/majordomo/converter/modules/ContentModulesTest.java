@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.AppRun;
+import com.quarerex.majordomo.html.HtmlParser;
 import com.quarerex.majordomo.activitys.ImageViewActivity;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
 import com.quarerex.stub.StubServer;
@@ -88,6 +89,19 @@ public class ContentModulesTest {
 
 		html.getSpans(0, html.length(), ClickableSpan.class)[0].onClick(text);
 		assertEquals("https://harbour.test", shadowOf(AppRun.app()).getNextStartedActivity().getDataString());
+
+		// A list tag is no underline.
+		Spanned list = HtmlParser.getInstance().parse("<b>Quay<ul></ul></b> pier", null, null);
+		assertEquals("Quay<ul></ul> pier", list.toString());
+		assertEquals(0, list.getSpans(0, list.length(), UnderlineSpan.class).length);
+
+		// Made anew from its saved state, as after a rotation, the page keeps its module.
+		android.support.v4.app.Fragment page = screen.getSupportFragmentManager().findFragmentById(R.id.content);
+		android.support.v4.app.Fragment again = android.support.v4.app.Fragment.instantiate(screen, page.getClass().getName());
+		again.setInitialSavedState(screen.getSupportFragmentManager().saveFragmentInstanceState(page));
+		screen.getSupportFragmentManager().beginTransaction().replace(R.id.content, again).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, AppRun.shown(again.getView(), "Quay").size());
 
 		run.server.clearRequests();
 		html.getSpans(0, html.length(), DynamicDrawableSpan.class)[0].getDrawable();
@@ -163,6 +177,12 @@ public class ContentModulesTest {
 		ViewPager pager = (ViewPager) opened.findViewById(R.id.content);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void galleryWithNoDataShowsNoCells() throws Exception {
+		MDTabMenuActivity screen = show("{\"id\":2,\"type\":\"gallery\",\"title\":\"Photos\"}");
+		assertEquals(0, AppRun.all(screen.findViewById(R.id.content), GridView.class).get(0).getAdapter().getCount());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
@@ -41,7 +42,7 @@ public class FeedsTest {
 	@Before
 	public void setUp() throws Exception {
 		run = new AppRun(folder.getRoot());
-		run.put("facebook/pages.json", "{\"harbourpage\":\"1001\"}");
+		run.put("facebook/pages.json", "{\"harbourpage\":\"1001\",\"quietpage\":\"1002\"}");
 		run.put("facebook/feeds/1001.json", "{\"entries\":["
 				+ "{\"title\":\" Boat show \",\"content\":\"<img src=\\\"https://localhost/files/img/boat.png\\\"> Sixty boats <a href=\\\"https://harbour.test/show\\\">more</a>\"},"
 				+ "{\"title\":\"Ferry\",\"content\":\"Back on Monday\"}]}");
@@ -50,7 +51,7 @@ public class FeedsTest {
 		run.put("flickr/users/U1/photos.json", "{\"photos\":{\"page\":1,\"photo\":["
 				+ "{\"id\":\"501\",\"secret\":\"aa\",\"server\":\"77\",\"farm\":1,\"title\":\"Quay\"},"
 				+ "{\"id\":\"502\",\"secret\":\"bb\",\"server\":\"77\",\"farm\":2,\"title\":\"Pier\"}]},\"stat\":\"ok\"}");
-		run.put("flickr/users/U1/sets.json", "{\"photosets\":{\"total\":1,\"photoset\":[{\"id\":\"72\",\"primary\":\"501\",\"secret\":\"aa\","
+		run.put("flickr/users/U1/sets.json", "{\"photosets\":{\"total\":3,\"photoset\":[{\"id\":\"72\",\"primary\":\"501\",\"secret\":\"aa\","
 				+ "\"server\":\"77\",\"farm\":1,\"photos\":2,\"title\":{\"_content\":\"Boats\"}}]},\"stat\":\"ok\"}");
 		run.put("flickr/sets/72.json", "{\"photoset\":{\"id\":\"72\",\"photo\":[{\"id\":\"502\",\"secret\":\"bb\",\"server\":\"77\",\"farm\":2}]},\"stat\":\"ok\"}");
 		for (String photo : new String[] {"501_aa_t.jpg", "501_aa.jpg", "502_bb_t.jpg", "502_bb.jpg"}) {
@@ -114,6 +115,11 @@ public class FeedsTest {
 		MDTabMenuActivity screen = show("{\"id\":2,\"type\":\"facebook\",\"title\":\"Feed\",\"data\":{\"url\":\"https://www.facebook.com/nosuchpage\"}}");
 		assertFalse(AppSession.getInstance().isLoading());
 		assertEquals(0, AppRun.all(screen.findViewById(R.id.content), ListView.class).get(0).getAdapter().getCount());
+
+		// A page whose feed can't be had says so.
+		ShadowToast.reset();
+		show("{\"id\":2,\"type\":\"facebook\",\"title\":\"Feed\",\"data\":{\"url\":\"https://www.facebook.com/quietpage\"}}");
+		assertEquals("The server could not be reached.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -100,7 +100,8 @@ public class PhotosetAdapter extends BaseAdapter {
 	public int getCount() {
 		int count = 0;
 		try {
-			count = json.getJSONObject("photosets").getInt("total");
+			// Rows are the photosets of this page, which may be fewer than the user's "total".
+			count = json.getJSONObject("photosets").getJSONArray("photoset").length();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

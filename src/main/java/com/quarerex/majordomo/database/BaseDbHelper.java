@@ -290,9 +290,8 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
      * @return String - the query
      */
     protected String rssItemQuery(String feedId) {
-        // LIKE treats % and _ in the bound feedId as wildcards, so such ids can match more than
-        // one row. Only the first row is read by isFeedRead.
-        String query = "SELECT feedId, hasBeenRead FROM rssItem WHERE feedId LIKE ?;";
+        // An exact match, so % and _ in the bound feedId are plain characters.
+        String query = "SELECT feedId, hasBeenRead FROM rssItem WHERE feedId = ?;";
         return query;
     }
 

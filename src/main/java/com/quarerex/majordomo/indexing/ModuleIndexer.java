@@ -37,7 +37,7 @@ public class ModuleIndexer {
 	private static ModuleIndexer instance = null;
 	public static boolean debugEnabled = false;
 	private SparseArray indexedModules;
-	JSONObject rootJson = null;
+	volatile JSONObject rootJson = null;
 	private IndexTask indexTask = null;
 	private Context context = null;
 	long htmlStripTimeMs = 0;
@@ -88,8 +88,9 @@ public class ModuleIndexer {
 			// If not, this is a child data layer and gets an id built from the parent id and its index
 			else{
 				try {
-					// Set own id
-					dataLayer.put("id", String.valueOf(parentId) + String.valueOf(j));
+					// Set own id: the parent id followed by the index in three digits, so no two
+					// children share one
+					dataLayer.put("id", String.valueOf(parentId * 1000 + j));
 					// Set parent id used for nesting
 					dataLayer.put(PARENT_ID_KEY, parentId);
 					// Return as collected dataLayer to inspect further
@@ -253,6 +254,10 @@ public class ModuleIndexer {
 		}
 		
 		for(int i = 0; i < keys.length(); i++){
+			// A newer run works on its own copy of the json: this one stops.
+			if(json != rootJson){
+				return;
+			}
 			JSONObject submodule = submodules.optJSONObject(keys.optString(i));
 			if(submodule != null){
 				this.indexModuleOptions(submodule);
@@ -327,7 +332,8 @@ public class ModuleIndexer {
 			for(int j = 0; j < searches.length(); j++){
 				JSONObject search = searches.optJSONObject(j);
 				JSONObject searchFields = search.optJSONObject("fields");
-				if(searchFields == null){
+				// An empty fields object has no names.
+				if(searchFields == null || searchFields.names() == null){
 					continue;
 				}
 				
@@ -371,8 +377,9 @@ public class ModuleIndexer {
 					this.collectDataLayers(parentModuleId, secondLayer, returns);
 				// If not, assume that first data layer is already the second one and collect fields
 				}else{
-					// Collects the whole top array, not just layer i, once per such layer.
+					// The whole top array is collected, once.
 					this.collectDataLayers(parentModuleId, dataLayer, returns);
+					break;
 				}
 			}
 			

@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class IndexingSearchTest {
 
 	private static final String CONFIG = "{\"modules\":{"
+			+ "\"5\":{\"id\":5,\"type\":\"scrollView\",\"title\":\"Blank\",\"options\":{\"searches\":[{\"fields\":{}}]}},"
 			+ "\"1\":{\"id\":1,\"type\":\"listView\",\"title\":\"Places\","
 			+ "  \"options\":{\"searches\":[{\"fields\":{\"title\":1,\"description\":5,\"subtitle\":0}}]},"
 			+ "  \"data\":[{\"data\":[{\"title\":\"Sea view\",\"subtitle\":\"sea rooms\"},{\"title\":\"Cafe\",\"onTap\":{\"module\":2}}]}]},"
@@ -36,7 +37,8 @@ public class IndexingSearchTest {
 			+ "\"3\":{\"id\":3,\"type\":\"scrollView\",\"title\":\"News\",\"data\":{\"content\":\"harbour opens\"},"
 			+ "  \"options\":{\"searches\":[{\"fields\":{\"@scrollView.data.content\":1}}]}},"
 			+ "\"4\":{\"id\":4,\"type\":\"scrollView\",\"title\":\"More news\",\"data\":{\"content\":\"harbour closes\"},"
-			+ "  \"options\":{\"searches\":[{\"fields\":{\"@scrollView.data.content\":1}}]}}}}";
+			+ "  \"options\":{\"searches\":[{\"fields\":{\"@scrollView.data.content\":1}}]}},"
+			+ "\"10\":{\"id\":10,\"type\":\"scrollView\",\"title\":\"Ferry\",\"options\":{\"searches\":[{\"fields\":{\"title\":1}}]}}}}";
 
 	private Context context;
 	private final List<String> events = new ArrayList<String>();
@@ -106,6 +108,15 @@ public class IndexingSearchTest {
 		assertEquals("subtitle", results.get(2).getValue());
 
 		assertTrue(search(1, "mountain", searchesOf(1)).isEmpty());
+		// A search with no fields adds none.
+		assertEquals(3, search(1, "sea", new JSONArray("[{\"fields\":{}}]").put(searchesOf(1).getJSONObject(0))).size());
+	}
+
+	@Test
+	public void aModuleWhoseIdLooksLikeARowsIsIndexedToo() throws Exception {
+		index();
+		// Module 10 is no row of module 1.
+		assertEquals(1, search(10, "ferry", searchesOf(10)).size());
 	}
 
 	@Test

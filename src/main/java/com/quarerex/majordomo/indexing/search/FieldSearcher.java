@@ -153,7 +153,8 @@ public class FieldSearcher {
 			search = searches.optJSONObject(j);
 			searchFields = search.optJSONObject("fields");
 			
-			if(searchFields == null){
+			// An empty fields object has no names.
+			if(searchFields == null || searchFields.names() == null){
 				continue;
 			}
 			
@@ -195,7 +196,7 @@ public class FieldSearcher {
 	public void searchSingle(long parentId, String text, JSONObject search){
 		JSONObject searchFields = search.optJSONObject("fields");
 		
-		if(searchFields == null){
+		if(searchFields == null || searchFields.names() == null){
 			return;
 		}
 		

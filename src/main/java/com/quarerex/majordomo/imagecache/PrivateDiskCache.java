@@ -81,16 +81,15 @@ public class PrivateDiskCache implements DiskCache {
 		OutputStream fos = null;
 		
 		try {
-    		// Opening the output truncates any earlier entry for this URL before the new data is
-    		// written.
-    		fos = new FileOutputStream( f );
     		String masterKey = EncryptionKeys.getMasterKey(context);
     		Encryptor encrypter = new Encryptor();
     		
-    		// The stream is fully read before encrypting; a read failure lands in the catch and
-    		// leaves result false.
+    		// The stream is fully read before encrypting; a read failure lands in the catch, leaves
+    		// result false and any earlier entry for this URL as it was.
     		byte[] imageData = readAll(imageStream);
 			byte[] inputData = encrypter.encrypt(key, masterKey, imageData);
+    		// Opening the output truncates the earlier entry, now that the new data is ready.
+    		fos = new FileOutputStream( f );
     		fos.write(inputData);
     		result = true;
     	} catch (IOException e) {

@@ -108,25 +108,28 @@ public class DataMapper
     Object val = null;
     
     if (RowExpander.hasRowModel(json)) {
-      // Rows are written over the parent array from index 0. Entries past the number of rows keep
-      // their old values.
+      // Rows are written over the parent array from the model's index. Entries past the number of
+      // rows keep their old values.
       ArrayList records = expandRows(json);
       
       // Without a parent array, a row model is left as it is.
       if (parentArray != null) {
         try {
           
+          int start = 0;
+          while (start < parentArray.length() && parentArray.opt(start) != json) {
+            start++;
+          }
           int index = 0;
           for (; index < records.size(); index++) {
             // For example, a parent [model, x] with 3 rows becomes [r1, r2, r3], and x is
             // overwritten.
-            parentArray.put(index, records.get(index));
+            parentArray.put(start + index, records.get(index));
           }
           
           if (records.size() == 0) {
-            // With no rows, the model at index 0 is replaced by an empty object so it is not
-            // expanded again.
-            parentArray.put(0, new JSONObject());
+            // With no rows, the model is replaced by an empty object so it is not expanded again.
+            parentArray.put(start, new JSONObject());
           }
           
         } catch (JSONException e) {
@@ -257,7 +260,8 @@ public class DataMapper
 	 */
 	private String resolveValue(String path) 
 	{
-		String result = mapper.selectText(path);
+		// Without response data (the two-argument form) a path finds nothing.
+		String result = mapper == null ? "" : mapper.selectText(path);
 		return result;
 	}
 

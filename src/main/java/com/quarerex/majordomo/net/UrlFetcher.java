@@ -64,9 +64,9 @@ public abstract class UrlFetcher extends AsyncTask {
 		    String contentType = connection.getContentType();
 		    
 		    //Parse charset
-	    	if(contentType.contains("Charset=")){
-	    		charset = contentType.substring(contentType.lastIndexOf("Charset="));
-	    		charset = charset.substring("Charset=".length());
+	    	if(contentType.toLowerCase().contains("charset=")){
+	    		charset = contentType.substring(contentType.toLowerCase().lastIndexOf("charset="));
+	    		charset = charset.substring("charset=".length());
 	    	} else {
 	    		charset = "UTF-8"; //Default when no charset is given
 	    	}

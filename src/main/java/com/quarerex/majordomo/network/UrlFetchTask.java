@@ -65,6 +65,8 @@ public abstract class UrlFetchTask extends AsyncTask {
 			conn.setInstanceFollowRedirects(true);
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
+			if(params.length>=2 && params[1] != null)
+				conn.setRequestProperty("If-Modified-Since", params[1]);
 			try {
 				conn.connect();
 			}
@@ -123,10 +125,10 @@ public abstract class UrlFetchTask extends AsyncTask {
 			try {
 				String contentType = conn.getContentType();
 		
-			    // The match is case-sensitive, so "charset=" falls through to UTF-8; the value
-			    // keeps anything after it, such as trailing parameters.
-			    if(contentType.contains("Charset="))
-		            charset = contentType.substring(contentType.lastIndexOf("Charset=")).substring("Charset=".length());
+			    // The match ignores case; the value keeps anything after it, such as trailing
+			    // parameters.
+			    if(contentType.toLowerCase().contains("charset="))
+		            charset = contentType.substring(contentType.toLowerCase().lastIndexOf("charset=")).substring("charset=".length());
 			    else 
 		            charset = "UTF-8";
 			}

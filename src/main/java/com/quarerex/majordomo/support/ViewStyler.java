@@ -174,9 +174,9 @@ public class ViewStyler {
 				}
 	            // don't use applyPadding since it sets layout
 				view.setPadding(padLeft, padTop, padRight, padBottom);
-				// "height" here sets only a minimum height, not layout params.
+				// "height" here sets only a minimum height, not layout params; "match_parent" sets none.
 				if (styleJson.has("height")) {
-	            	view.setMinimumHeight(styleJson.getInt("height"));
+	            	view.setMinimumHeight(styleJson.optInt("height"));
 	            }
 	            if (styleJson.has("backgroundColor")) {
 	            	// Clickable views get a state list built from fixed colours, and

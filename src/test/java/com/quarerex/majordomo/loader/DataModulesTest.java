@@ -114,6 +114,18 @@ public class DataModulesTest {
 	}
 
 	@Test
+	public void aRowModelAfterOtherRowsTakesItsOwnPlace() throws Exception {
+		MDTabMenuActivity screen = start("\"2\":{\"id\":2,\"type\":\"listView\",\"title\":\"List2\",\"options\":{\"dataSource\":"
+				+ "{\"url\":\"https://localhost/files/feed.json\",\"dataType\":\"json\"}},\"data\":[{\"data\":[{\"type\":\"simpleCell\",\"title\":\"Harbour\"},"
+				+ "{\"type\":\"simpleCell\",\"title\":\"Quay\"},{\"type\":\"simpleCell\",\"title\":\"<?/items[]/title?>\","
+				+ "\"options\":{\"dataModel\":{\"rowCount\":\"<?/items?>\"}}}]}]}");
+		awaitShown(screen, "Market");
+		assertEquals(1, shown(screen, "Harbour"));
+		assertEquals(1, shown(screen, "Quay"));
+		assertEquals(1, shown(screen, "Ferry"));
+	}
+
+	@Test
 	public void xmlFeedRowsComeFromXPath() throws Exception {
 		MDTabMenuActivity screen = start(list(2, "https://localhost/files/feed.xml", "xml", "/rss/channel/item",
 				"/rss/channel/item[]/title", "/rss/channel/item[]/description", ""));

@@ -118,6 +118,7 @@ public class FeedsTest {
 
 		// A page whose feed can't be had says so.
 		ShadowToast.reset();
+		run = new AppRun(run.data);
 		show("{\"id\":2,\"type\":\"facebook\",\"title\":\"Feed\",\"data\":{\"url\":\"https://www.facebook.com/quietpage\"}}");
 		assertEquals("The server could not be reached.", ShadowToast.getTextOfLatestToast());
 	}

@@ -163,6 +163,7 @@ public class NavigationTest {
 		// Filled tiles with no column count keep the pager as laid out.
 		run.put("config/bare.json", "{\"app\":{\"title\":\"Bare\",\"navigation\":1},\"modules\":{\"1\":{\"id\":1,\"type\":\"tileMenu\","
 				+ "\"title\":\"Bare\",\"options\":{},\"style\":{\"tileRows\":\"2\"},\"data\":[{\"title\":\"News\",\"module\":2}]}," + MODULES + "}}");
+		run = new AppRun(run.data);
 		assertEquals("Bare", this.<MDTileMenuGridActivity>start("bare").getActionBar().getTitle());
 	}
 

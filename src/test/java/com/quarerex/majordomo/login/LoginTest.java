@@ -69,7 +69,9 @@ public class LoginTest {
 		AppSession.getInstance().setContext(Robolectric.buildActivity(Activity.class).setup().get());
 		AppSession.getInstance().setConfig(new JSONObject(new String(java.nio.file.Files.readAllBytes(new java.io.File(run.data, "config/club.json").toPath()))));
 		NavigationFactory.getInstance().navigate(AppSession.getInstance().getConfig().getJSONObject("app"), -1, true);
-		return AppRun.open(shadowOf(AppRun.app()).getNextStartedActivity());
+		Intent login = shadowOf(AppRun.app()).getNextStartedActivity();
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+		return AppRun.open(login);
 	}
 
 	private static void fill(Activity screen, String email, String password, boolean keep) {

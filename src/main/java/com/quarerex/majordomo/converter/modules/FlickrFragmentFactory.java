@@ -24,10 +24,9 @@ public class FlickrFragmentFactory implements ModuleFragmentFactory {
 		} else if(ds.isSets()) {
 			fragment = new PhotosetListFragment();
 		}
-		// When the source is neither photostream nor sets, there is no fragment.
-		if (fragment != null) {
-			fragment.setData(json, stateKey);
-		}
+		// When the source is neither photostream nor sets, fragment is still null and this call
+		// throws.
+		fragment.setData(json, stateKey);
 		return fragment;
 	}
 

@@ -76,7 +76,10 @@ public class ListsTest {
 	}
 
 	private ListView showTab(int index) {
-		screen.getActionBar().setSelectedNavigationItem(index);
+		// Selecting the tab that is shown again would rebuild its module.
+		if (screen.getActionBar().getSelectedNavigationIndex() != index) {
+			screen.getActionBar().setSelectedNavigationItem(index);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = AppRun.all(screen.findViewById(R.id.content), ListView.class).get(0);
 		list.layout(0, 0, 480, 2000);

@@ -18,6 +18,7 @@ import com.quarerex.majordomo.AppRun;
 import com.quarerex.majordomo.activitys.ImageViewActivity;
 import com.quarerex.majordomo.converter.navigation.MDTabMenuActivity;
 import com.quarerex.majordomo.core.AppSession;
+import com.quarerex.majordomo.core.ContentCache;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -118,7 +119,7 @@ public class FeedsTest {
 
 		// A page whose feed can't be had says so.
 		ShadowToast.reset();
-		run = new AppRun(run.data);
+		ContentCache.clearLastUpdate();
 		show("{\"id\":2,\"type\":\"facebook\",\"title\":\"Feed\",\"data\":{\"url\":\"https://www.facebook.com/quietpage\"}}");
 		assertEquals("The server could not be reached.", ShadowToast.getTextOfLatestToast());
 	}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.AppRun;
 import com.quarerex.majordomo.core.AppSession;
+import com.quarerex.majordomo.core.ContentCache;
 import com.quarerex.majordomo.login.UserStore;
 
 import java.util.concurrent.Callable;
@@ -163,7 +164,8 @@ public class NavigationTest {
 		// Filled tiles with no column count keep the pager as laid out.
 		run.put("config/bare.json", "{\"app\":{\"title\":\"Bare\",\"navigation\":1},\"modules\":{\"1\":{\"id\":1,\"type\":\"tileMenu\","
 				+ "\"title\":\"Bare\",\"options\":{},\"style\":{\"tileRows\":\"2\"},\"data\":[{\"title\":\"News\",\"module\":2}]}," + MODULES + "}}");
-		run = new AppRun(run.data);
+		// Asked for anew: a copy stamped in the same second as the last one would be answered 304.
+		ContentCache.clearLastUpdate();
 		assertEquals("Bare", this.<MDTileMenuGridActivity>start("bare").getActionBar().getTitle());
 	}
 

@@ -1,11 +1,15 @@
 /*
- * Stand-in for appcompat-v7's ActionBar (not served by any registry reached here): every call is
- * handed on to the platform android.app.ActionBar.
+ * Stand-in for appcompat-v7's ActionBar, ActionBar.Tab and ActionBar.TabListener (not served by
+ * any registry reached here): every call is handed on to the platform android.app.ActionBar. A tab's
+ * listener is told of selection with a support FragmentTransaction, which the stand-in commits
+ * afterwards.
  */
 package android.support.v7.app;
 
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 public class ActionBar {
 
@@ -19,78 +23,120 @@ public class ActionBar {
         this.activity = activity;
     }
 
-    /** getSelectedNavigationIndex */
-    public int a() {
+    public int getSelectedNavigationIndex() {
         return bar.getSelectedNavigationIndex();
     }
 
-    /** newTab */
-    public d h() {
-        return new d(bar.newTab(), activity);
+    public Tab newTab() {
+        return new Tab(bar.newTab(), activity);
     }
 
-    /** getTabCount */
-    public int k() {
+    public int getTabCount() {
         return bar.getTabCount();
     }
 
-    /** show */
-    public void m() {
+    public void show() {
         bar.show();
     }
 
-    /** setTitle */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 
-    /** addTab */
-    public void a(d tab) {
+    public void addTab(Tab tab) {
         bar.addTab(tab.tab);
     }
 
-    /** addTab at a position */
-    public void a(d tab, int position) {
+    public void addTab(Tab tab, int position) {
         bar.addTab(tab.tab, position);
     }
 
-    /** removeTab */
-    public void b(d tab) {
+    public void removeTab(Tab tab) {
         bar.removeTab(tab.tab);
     }
 
-    /** selectTab */
-    public void c(d tab) {
+    public void selectTab(Tab tab) {
         bar.selectTab(tab.tab);
     }
 
-    /** removeTabAt */
-    public void i(int position) {
+    public void removeTabAt(int position) {
         bar.removeTabAt(position);
     }
 
-    /** setSelectedNavigationItem */
-    public void d(int position) {
+    public void setSelectedNavigationItem(int position) {
         bar.setSelectedNavigationItem(position);
     }
 
-    /** setNavigationMode */
-    public void h(int mode) {
+    public void setNavigationMode(int mode) {
         bar.setNavigationMode(mode);
     }
 
-    /** setDisplayShowTitleEnabled */
-    public void d(boolean showTitle) {
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         bar.setDisplayShowTitleEnabled(showTitle);
     }
 
-    /** setStackedBackgroundDrawable (the tab row) */
-    public void c(Drawable background) {
+    /** The tab row's background. */
+    public void setStackedBackgroundDrawable(Drawable background) {
         bar.setStackedBackgroundDrawable(background);
     }
 
-    /** setBackgroundDrawable */
-    public void d(Drawable background) {
+    public void setBackgroundDrawable(Drawable background) {
         bar.setBackgroundDrawable(background);
+    }
+
+    public static class Tab {
+
+        final android.app.ActionBar.Tab tab;
+        private final FragmentActivity activity;
+
+        Tab(android.app.ActionBar.Tab tab, FragmentActivity activity) {
+            this.tab = tab;
+            this.activity = activity;
+        }
+
+        public Tab setText(CharSequence text) {
+            tab.setText(text);
+            return this;
+        }
+
+        public Tab setCustomView(View view) {
+            tab.setCustomView(view);
+            return this;
+        }
+
+        public Tab setTabListener(final TabListener listener) {
+            tab.setTabListener(new android.app.ActionBar.TabListener() {
+                @Override
+                public void onTabSelected(android.app.ActionBar.Tab t, android.app.FragmentTransaction unused) {
+                    FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                    listener.onTabSelected(Tab.this, ft);
+                    ft.commit();
+                }
+
+                @Override
+                public void onTabUnselected(android.app.ActionBar.Tab t, android.app.FragmentTransaction unused) {
+                    FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                    listener.onTabUnselected(Tab.this, ft);
+                    ft.commit();
+                }
+
+                @Override
+                public void onTabReselected(android.app.ActionBar.Tab t, android.app.FragmentTransaction unused) {
+                    FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                    listener.onTabReselected(Tab.this, ft);
+                    ft.commit();
+                }
+            });
+            return this;
+        }
+    }
+
+    public interface TabListener {
+
+        void onTabSelected(Tab tab, FragmentTransaction ft);
+
+        void onTabUnselected(Tab tab, FragmentTransaction ft);
+
+        void onTabReselected(Tab tab, FragmentTransaction ft);
     }
 }

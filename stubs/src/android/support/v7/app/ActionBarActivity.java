@@ -10,21 +10,19 @@ public class ActionBarActivity extends FragmentActivity {
 
     private ActionBar supportActionBar;
 
-    /** getSupportActionBar: the platform action bar behind the compat API, or null without one. */
-    public ActionBar i() {
+    /** The platform action bar behind the compat API, or null without one. */
+    public ActionBar getSupportActionBar() {
         if (supportActionBar == null && getActionBar() != null) {
             supportActionBar = new ActionBar(getActionBar(), this);
         }
         return supportActionBar;
     }
 
-    /** setSupportProgressBarVisibility */
-    public void b(boolean visible) {
+    public void setSupportProgressBarVisibility(boolean visible) {
         setProgressBarVisibility(visible);
     }
 
-    /** setSupportProgressBarIndeterminateVisibility */
-    public void c(boolean visible) {
+    public void setSupportProgressBarIndeterminateVisibility(boolean visible) {
         setProgressBarIndeterminateVisibility(visible);
     }
 }

@@ -160,7 +160,7 @@ public class AppSession {
 	private void setLoading(boolean loading) {
 		this.loading = loading;
 		if (actionBarActivity instanceof ActionBarActivity) {
-			((ActionBarActivity) actionBarActivity).c(loading);
+			((ActionBarActivity) actionBarActivity).setSupportProgressBarIndeterminateVisibility(loading);
 		}
 	}
 
@@ -175,14 +175,14 @@ public class AppSession {
 
 	public void setActionBarTitle(String title) {
 		if (actionBar != null && title != null) {
-			actionBar.a(title);
+			actionBar.setTitle(title);
 		}
 	}
 
 	/** Colours the action bar with the header colour of the app's style. */
 	public void applyActionBarColor() {
 		if (actionBar != null) {
-			actionBar.d(new ColorDrawable(HeaderColors.getHeaderBackgroundColor(context)));
+			actionBar.setBackgroundDrawable(new ColorDrawable(HeaderColors.getHeaderBackgroundColor(context)));
 		}
 	}
 

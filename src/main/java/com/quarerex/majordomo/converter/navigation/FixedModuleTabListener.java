@@ -3,8 +3,7 @@ package com.quarerex.majordomo.converter.navigation;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
 
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.converter.ModuleFactory;
@@ -17,7 +16,7 @@ import org.json.JSONException;
  * with a fixed module id.
  * 
  */
-class FixedModuleTabListener implements e {
+class FixedModuleTabListener implements ActionBar.TabListener {
 
 	/**
 	 * Activity of the TabListener.
@@ -46,7 +45,7 @@ class FixedModuleTabListener implements e {
 	}
 
 	@Override
-	public void a(final d tab, final FragmentTransaction ft) {
+	public void onTabSelected(final ActionBar.Tab tab, final FragmentTransaction ft) {
 
 		/* pop to root */
 		FragmentManager fm = activity.getSupportFragmentManager();
@@ -72,7 +71,7 @@ class FixedModuleTabListener implements e {
 	}
 
 	@Override
-	public void b(final d tab, final FragmentTransaction ft) {
+	public void onTabUnselected(final ActionBar.Tab tab, final FragmentTransaction ft) {
 
 		Fragment fragment = (Fragment) activity.tabMap.get(tab);
 		
@@ -90,8 +89,8 @@ class FixedModuleTabListener implements e {
 	}
 
 	@Override
-	public void c(final d tab, final FragmentTransaction ft) {
+	public void onTabReselected(final ActionBar.Tab tab, final FragmentTransaction ft) {
 		// Reselecting recreates the module and drops its back stack.
-		a(tab, ft);
+		onTabSelected(tab, ft);
 	}
 }

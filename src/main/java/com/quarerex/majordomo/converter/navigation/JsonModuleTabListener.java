@@ -3,8 +3,7 @@ package com.quarerex.majordomo.converter.navigation;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
 
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.analytics.AnalyticsTracker;
@@ -21,7 +20,7 @@ import org.json.JSONObject;
  * information {"module": 1}.
  * 
  */
-class JsonModuleTabListener implements e {
+class JsonModuleTabListener implements ActionBar.TabListener {
 
 	/**
 	 * Activity of the TabListener.
@@ -50,18 +49,18 @@ class JsonModuleTabListener implements e {
 	}
 
 	@Override
-	public void a(final d tab, final FragmentTransaction ft) {
+	public void onTabSelected(final ActionBar.Tab tab, final FragmentTransaction ft) {
 
 		// Set by FixedModuleTabListener when its tab is unselected; the action bar tab list is
 		// switched back to activeTabMenu before this tab's module is read.
 		if (activity.hasChanged) {
 
-			activity.actionBar.b(activity.activeTabMenu);
+			activity.actionBar.removeTab(activity.activeTabMenu);
 
 			activity.hasChanged = false;
 		}
 
-		activity.selectedTab = activity.actionBar.a();
+		activity.selectedTab = activity.actionBar.getSelectedNavigationIndex();
 
 		// optInt yields 0 when "module" is absent, while getInt below throws, so currentModule can
 		// be 0 with no fragment shown.
@@ -104,7 +103,7 @@ class JsonModuleTabListener implements e {
 	}
 
 	@Override
-	public void b(final d tab, final FragmentTransaction ft) {
+	public void onTabUnselected(final ActionBar.Tab tab, final FragmentTransaction ft) {
 
 		// Only fragments stored on select are torn down; a tab whose module failed has no entry.
 		Fragment fragment = (Fragment) activity.tabMap.get(tab);
@@ -121,8 +120,8 @@ class JsonModuleTabListener implements e {
 	}
 
 	@Override
-	public void c(final d tab, final FragmentTransaction ft) {
+	public void onTabReselected(final ActionBar.Tab tab, final FragmentTransaction ft) {
 		// Reselecting rebuilds the module from scratch, popping any screens pushed inside it.
-		a(tab, ft);
+		onTabSelected(tab, ft);
 	}
 }

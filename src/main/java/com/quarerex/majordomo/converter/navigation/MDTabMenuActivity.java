@@ -58,9 +58,9 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
      * a tab never shifts the indexes still to visit.
      */
     private void clearTabsExcept(ActionBar actionBar, int selectedTab) {
-        for (int i = actionBar.k() - 1; i >= 0; i--) {
+        for (int i = actionBar.getTabCount() - 1; i >= 0; i--) {
             if (i != selectedTab) {
-                actionBar.i(i);
+                actionBar.removeTabAt(i);
             }
         }
     }
@@ -69,8 +69,8 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
      * Builds a tab for one menu item. If the title or style lookup fails, the tab still gets its
      * listener but has no custom view.
      */
-    private android.support.v7.app.d createTab(JSONObject item) {
-        android.support.v7.app.d tab = actionBar.h();
+    private ActionBar.Tab createTab(JSONObject item) {
+        ActionBar.Tab tab = actionBar.newTab();
         try {
             String title = item.getString("title");
 
@@ -80,11 +80,11 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
             int fontcolor = HeaderColors.getHeaderFontColor(this, style);
 
             View tabView = TabViewFactory.createTabView(this, title, fontcolor);
-            tab.a(tabView);
+            tab.setCustomView(tabView);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tab.a(new JsonModuleTabListener(this, item));
+        tab.setTabListener(new JsonModuleTabListener(this, item));
         return tab;
     }
 
@@ -114,7 +114,7 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
                 e.printStackTrace();
             }
         }
-        actionBar.a(title);
+        actionBar.setTitle(title);
 
         JSONArray items = menuJson.getJSONArray("data");
         // Adding a tab selects it, which overwrites selectedTab; the restored index is kept here.
@@ -122,12 +122,12 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
 
         for (int i = 0; i < items.length(); i++) {
             final JSONObject item = items.getJSONObject(i);
-            actionBar.a(createTab(item));
+            actionBar.addTab(createTab(item));
             try {
                 // An item with no "module", or one that is not an int, is skipped here and does
                 // not stop the loop.
                 if (item.has("module") && item.getInt("module") == startModule) {
-                    actionBar.d(i);
+                    actionBar.setSelectedNavigationItem(i);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -146,20 +146,20 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
 
         int module = AppSession.getInstance().getCurrentModule();
         if (module != -1) {
-            android.support.v7.app.d tab = actionBar.h();
+            ActionBar.Tab tab = actionBar.newTab();
 
             JSONObject moduleJson = AppConfig.getModule(module);
 
             try {
                 String title = moduleJson.getString("title");
-                tab.a(title);
+                tab.setText(title);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            tab.a(new FixedModuleTabListener(this, module));
-            actionBar.a(tab);
-            actionBar.c(tab);
+            tab.setTabListener(new FixedModuleTabListener(this, module));
+            actionBar.addTab(tab);
+            actionBar.selectTab(tab);
             activeTabMenu = tab;
         }
     }
@@ -174,7 +174,7 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
             try {
                 JSONArray items = menuJson.getJSONArray("data");
                 // Null if the selected tab index is outside the "data" array.
-                JSONObject item = items.optJSONObject(actionBar.a());
+                JSONObject item = items.optJSONObject(actionBar.getSelectedNavigationIndex());
                 JSONObject moduleJson = AppConfig.getModule(module);
                 ((ListModuleFragment) fragment).setData(moduleJson, "listViewA");
             } catch (Exception e) {
@@ -208,7 +208,7 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
             menuJson = AppConfig.findModule(json, json.getJSONObject("app").getLong("navigation"));
 
             // The selected tab is kept while all others are rebuilt from the new data.
-            int newIndex = actionBar.a();
+            int newIndex = actionBar.getSelectedNavigationIndex();
             clearTabsExcept(actionBar, newIndex);
 
             // currentModule is only read in this class, so it stays -1 unless it is set elsewhere.
@@ -221,7 +221,7 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
                 // The item for lastModule is not re-added because its tab is the one kept.
                 // selfExists is false whenever that item is found.
                 if (module != lastModule) {
-                    actionBar.a(createTab(item), i);
+                    actionBar.addTab(createTab(item), i);
                 } else {
                     selfExists = false;
                 }
@@ -229,8 +229,8 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
             // If the kept tab's module is not in the new data, that tab is removed and the first
             // tab is selected.
             if (selfExists) {
-                actionBar.i(actionBar.a());
-                actionBar.d(0);
+                actionBar.removeTabAt(actionBar.getSelectedNavigationIndex());
+                actionBar.setSelectedNavigationItem(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -251,7 +251,7 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
     void selectTab(final int selectedTab) {
         if (selectedTab >= 0) {
             try {
-                actionBar.d(selectedTab);
+                actionBar.setSelectedNavigationItem(selectedTab);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -297,12 +297,12 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
         }
 
         setContentView(R.layout.actiontest);
-        actionBar = this.i();
+        actionBar = this.getSupportActionBar();
         AppSession.getInstance().setActionBar(actionBar, this);
 
-        actionBar.d(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
-        actionBar.h(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         Intent passedIntent = getIntent();
 
@@ -318,7 +318,7 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
                 menuJson = new JSONObject();
             }
         }
-        actionBar.m();
+        actionBar.show();
 
         // Runs even if parsing failed above, so menuJson must not be null at this point.
         JSONObject style = AppSession.getInstance().getMergedStyle(menuJson.optJSONObject("style"));
@@ -330,14 +330,14 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
                 // drawable set on the bar is white.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                     ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#FFFFFF"));
-                    actionBar.c(colorDrawable);
+                    actionBar.setStackedBackgroundDrawable(colorDrawable);
                     findViewById(R.id.action_bar).setBackgroundColor(Color.parseColor(headerColor));
                 } else {
                     ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(headerColor));
-                    actionBar.d(colorDrawable);
+                    actionBar.setBackgroundDrawable(colorDrawable);
                 }
                 ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(headerColor));
-                i().c(colorDrawable);
+                getSupportActionBar().setStackedBackgroundDrawable(colorDrawable);
             }
 
             int fontcolor = HeaderColors.getHeaderFontColor(this, style);
@@ -361,10 +361,10 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
             e.printStackTrace();
         }
 
-        b(false);
+        setSupportProgressBarVisibility(false);
         setProgressBarVisibility(false);
         setProgressBarIndeterminateVisibility(false);
-        c(false);
+        setSupportProgressBarIndeterminateVisibility(false);
         showCurrentTab();
     }
 
@@ -386,11 +386,11 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
         AppSession.getInstance().saveState(outState);
         // The saved keys "localjson" and "selectedTab" must match the keys read in onCreate.
         outState.putString("localjson", menuJson.toString());
-        outState.putInt("selectedTab",actionBar.a());
+        outState.putInt("selectedTab",actionBar.getSelectedNavigationIndex());
     }
 
     ActionBar actionBar;
     boolean hasChanged = false;
     int currentModule = -1;
-    android.support.v7.app.d activeTabMenu = null;
+    ActionBar.Tab activeTabMenu = null;
 }

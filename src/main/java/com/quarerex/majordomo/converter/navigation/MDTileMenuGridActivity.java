@@ -151,14 +151,14 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
     }
 
     private void finishLoading() {
-        AppSession.getInstance().setActionBar(i(), this);
+        AppSession.getInstance().setActionBar(getSupportActionBar(), this);
         AppSession.getInstance().applyActionBarColor();
 
-        b(false);
+        setSupportProgressBarVisibility(false);
         setProgressBarVisibility(false);
         setProgressBarIndeterminateVisibility(false);
-        c(false);
-        i().m();
+        setSupportProgressBarIndeterminateVisibility(false);
+        getSupportActionBar().show();
     }
 
     /**
@@ -286,7 +286,7 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
      * Uses the config's "app/title", or the app name when the config has none.
      */
     public void resetTitle() {
-        AppSession.getInstance().setActionBar(i(), this);
+        AppSession.getInstance().setActionBar(getSupportActionBar(), this);
 
         String title = AppConfig.getValueAtPath(AppSession.getInstance().getConfig(), "app/title");
 
@@ -372,7 +372,7 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
     public void onResume() {
         super.onResume();
 
-        AppSession.getInstance().setActionBar(i(), this);
+        AppSession.getInstance().setActionBar(getSupportActionBar(), this);
         resetTitle();
     }
 

@@ -33,7 +33,7 @@ public class PairAdapter extends ArrayAdapter {
         LinearLayout ll = (LinearLayout) thiz.findViewById(R.id.content);
         ll.addView(tv);
 
-        tv.setText((String) ((Pair) getItem(position)).first + " @ " + (String) ((Pair) getItem(position)).second);
+        tv.setText(((Pair) getItem(position)).first + " @ " + ((Pair) getItem(position)).second);
 
         tv.setPadding(5, 10, 0, 10);
 

@@ -47,7 +47,7 @@ public class ShowModalActivity extends ActionBarActivity{
 	
 	
 			  this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS); 
-			  AppSession.getInstance().setActionBar(this.i(), this);
+			  AppSession.getInstance().setActionBar(this.getSupportActionBar(), this);
 			  
 			  // The layout must be set before the transaction below, because the module is placed
 			  // into R.id.content, which it provides.

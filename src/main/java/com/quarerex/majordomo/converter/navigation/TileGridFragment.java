@@ -245,7 +245,7 @@ public class TileGridFragment extends Fragment {
 
 	
 	/**
-	 * Rebuilds the tiles and grid size saved by e(); on any failure the tiles read so far are
+	 * Rebuilds the tiles and grid size saved by onSaveInstanceState(); on any failure the tiles read so far are
 	 * kept.
 	 */
 	private void restoreTiles(final Bundle savedInstanceState) {

@@ -29,8 +29,7 @@ public class PullToRefreshListView extends ListView {
         onRefreshListener = listener;
     }
 
-    /** onRefreshComplete */
-    public void c() {
+    public void onRefreshComplete() {
         refreshing = false;
     }
 

@@ -7,7 +7,7 @@ import com.quarerex.majordomo.converter.modules.FeedFragmentFactory;
 import com.quarerex.majordomo.converter.modules.FlickrFragmentFactory;
 import com.quarerex.majordomo.converter.modules.GalleryFragmentFactory;
 import com.quarerex.majordomo.converter.modules.ImageFragmentFactory;
-import com.quarerex.majordomo.converter.modules.ListFragmentFactory2;
+import com.quarerex.majordomo.converter.modules.ListFragmentFactory;
 import com.quarerex.majordomo.converter.modules.MDLogin;
 import com.quarerex.majordomo.converter.modules.MapFragmentFactory;
 import com.quarerex.majordomo.converter.modules.ModuleFragmentFactory;
@@ -85,11 +85,11 @@ public class ModuleFactory {
             instance.registerModule(MAP_TYPE, new MapFragmentFactory());
             instance.registerModule(GALLERY_TYPE, new GalleryFragmentFactory());
             // "listView" and "wikiListView" share one factory class, each with its own instance.
-            instance.registerModule(LIST_VIEW_TYPE, new ListFragmentFactory2());
-            instance.registerModule(WIKI_LIST_TYPE, new ListFragmentFactory2());
+            instance.registerModule(LIST_VIEW_TYPE, new ListFragmentFactory());
+            instance.registerModule(WIKI_LIST_TYPE, new ListFragmentFactory());
             instance.registerModule(IMAGE_VIEW_TYPE, new ImageFragmentFactory());
-            // "rss" is the same list, so it shares ListFragmentFactory2 too.
-            instance.registerModule(RSS_TYPE, new ListFragmentFactory2());
+            // "rss" is the same list, so it shares ListFragmentFactory too.
+            instance.registerModule(RSS_TYPE, new ListFragmentFactory());
             instance.registerModule(SCROLL_VIEW_TYPE, new TextModuleFactory());
             instance.registerModule(BASIC_PAGE_TYPE, new StyledModuleFactory());
             instance.registerModule(EVENT_TYPE, new EventFragmentFactory());

@@ -116,7 +116,7 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 		resultsList.setEmptyView(empty);
 		
 	    searchView = (SearchView) rootView.findViewById(R.id.inAppSearchView);
-	    searchView.a(query, false);
+	    searchView.setQuery(query, false);
 	    
 	    searchView.setOnClickListener(this);
 	    searchView.setOnQueryTextListener(this);
@@ -261,7 +261,7 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 
 	// Ignores this query callback.
 	@Override
-	public boolean b(String query) {
+	public boolean onQueryTextChange(String query) {
 		
 		return false;
 	}
@@ -282,7 +282,7 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 	
 	// Runs a new search for the given query.
 	@Override
-	public boolean c_(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		this.query = query;
 		
 		// The adapter only exists after the first onResults.
@@ -343,7 +343,7 @@ public class SearchResultsFragment extends Fragment implements SearchView.OnQuer
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.inAppSearchView:
-			searchView.a();
+			searchView.setIconified(false);
 			break;
 		case R.id.tagSearchButton:
 			onTagSearchClicked(v);

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.AppRun;
@@ -68,13 +68,13 @@ public class MapSearchTest {
 		});
 	}
 
-	private c googleMap() {
-		return (c) ReflectionHelpers.getField(map, "googleMap");
+	private GoogleMap googleMap() {
+		return (GoogleMap) ReflectionHelpers.getField(map, "googleMap");
 	}
 
 	private void query(String text) throws Exception {
 		android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView) map.getView().findViewById(R.id.inAppSearchView);
-		search.a(text, true);
+		search.setQuery(text, true);
 		awaitIndexed();
 	}
 
@@ -84,7 +84,7 @@ public class MapSearchTest {
 		assertEquals(2, markers.size());
 		assertEquals("Fish market", markers.get(0).getTitle());
 		assertEquals("Quay 1", markers.get(0).getSnippet());
-		a_2 camera = googleMap().getCamera();
+		CameraUpdate camera = googleMap().getCamera();
 		assertNotNull(camera);
 		assertEquals(59.30, camera.bounds.southwest.latitude, 1e-9);
 		assertEquals(18.20, camera.bounds.northeast.longitude, 1e-9);
@@ -101,7 +101,7 @@ public class MapSearchTest {
 		awaitIndexed();
 		assertTrue(map.getView().findViewById(R.id.searchPresentationTypeButton).isEnabled());
 
-		a_2 before = googleMap().getCamera();
+		CameraUpdate before = googleMap().getCamera();
 		query("fish");
 
 		List<MarkerOptions> markers = googleMap().getMarkers();
@@ -157,7 +157,7 @@ public class MapSearchTest {
 
 		// Submitting again before any result came works too.
 		android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView) shownFragment().getView().findViewById(R.id.inAppSearchView);
-		search.a("fish", true);
+		search.setQuery("fish", true);
 		awaitIndexed();
 		ListView list = (ListView) shownFragment().getView().findViewById(R.id.resultsListview);
 		assertEquals(1, list.getAdapter().getCount());

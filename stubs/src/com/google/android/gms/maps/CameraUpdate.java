@@ -7,14 +7,14 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-public class a_2 {
+public class CameraUpdate {
 
     public final LatLngBounds bounds;
     public final int padding;
     public final LatLng target;
     public final float zoom;
 
-    a_2(LatLngBounds bounds, int padding, LatLng target, float zoom) {
+    CameraUpdate(LatLngBounds bounds, int padding, LatLng target, float zoom) {
         this.bounds = bounds;
         this.padding = padding;
         this.target = target;

@@ -6,15 +6,13 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-public class b_2 {
+public class CameraUpdateFactory {
 
-    /** newLatLngBounds */
-    public static a_2 a(LatLngBounds bounds, int padding) {
-        return new a_2(bounds, padding, null, 0);
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return new CameraUpdate(bounds, padding, null, 0);
     }
 
-    /** newLatLngZoom */
-    public static a_2 a(LatLng target, float zoom) {
-        return new a_2(null, 0, target, zoom);
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(null, 0, target, zoom);
     }
 }

@@ -12,33 +12,31 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
+public class GoogleMap {
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(MarkerOptions marker);
     }
 
     public interface OnCameraChangeListener {
-        void onCameraChange(a_2 camera);
+        void onCameraChange(CameraUpdate camera);
     }
 
     final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
     OnMarkerClickListener markerClickListener;
     OnCameraChangeListener cameraChangeListener;
-    a_2 camera;
+    CameraUpdate camera;
 
-    /** addMarker */
-    public void a(MarkerOptions options) {
+    public void addMarker(MarkerOptions options) {
         markers.add(options);
     }
 
-    /** setOnMarkerClickListener */
-    public void a(OnMarkerClickListener listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    /** setOnCameraChangeListener: like a laid-out map, it then tells the listener its camera. */
-    public void a(final OnCameraChangeListener listener) {
+    /** Like a laid-out map, it then tells the listener its camera. */
+    public void setOnCameraChangeListener(final OnCameraChangeListener listener) {
         cameraChangeListener = listener;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -52,12 +50,12 @@ public class c {
         }
     }
 
-    /** setMyLocationEnabled: the plain view shows no location. */
-    public void d(boolean enabled) {
+    /** The plain view shows no location. */
+    public void setMyLocationEnabled(boolean enabled) {
     }
 
-    /** clear: removes every marker */
-    public void f() {
+    /** Removes every marker. */
+    public void clear() {
         markers.clear();
     }
 
@@ -67,7 +65,7 @@ public class c {
     }
 
     /** The last camera update. */
-    public a_2 getCamera() {
+    public CameraUpdate getCamera() {
         return camera;
     }
 
@@ -76,8 +74,8 @@ public class c {
         return markerClickListener != null && markers.contains(marker) && markerClickListener.onMarkerClick(marker);
     }
 
-    /** moveCamera: the camera takes the update, then the camera listener hears of it. */
-    public void b(a_2 update) {
+    /** The camera takes the update, then the camera listener hears of it. */
+    public void moveCamera(CameraUpdate update) {
         camera = update;
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(update);

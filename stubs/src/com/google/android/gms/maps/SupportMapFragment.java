@@ -18,17 +18,15 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.List;
 
-public class an extends Fragment {
+public class SupportMapFragment extends Fragment {
 
-    private final c map = new c();
+    private final GoogleMap map = new GoogleMap();
 
-    /** newInstance */
-    public static an a() {
-        return new an();
+    public static SupportMapFragment newInstance() {
+        return new SupportMapFragment();
     }
 
-    /** getMap */
-    public c c() {
+    public GoogleMap getMap() {
         return map;
     }
 
@@ -43,16 +41,16 @@ public class an extends Fragment {
                 List<MarkerOptions> markers = map.getMarkers();
                 double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
                 for (MarkerOptions marker : markers) {
-                    minLat = Math.min(minLat, marker.c().latitude);
-                    maxLat = Math.max(maxLat, marker.c().latitude);
-                    minLng = Math.min(minLng, marker.c().longitude);
-                    maxLng = Math.max(maxLng, marker.c().longitude);
+                    minLat = Math.min(minLat, marker.getPosition().latitude);
+                    maxLat = Math.max(maxLat, marker.getPosition().latitude);
+                    minLng = Math.min(minLng, marker.getPosition().longitude);
+                    maxLng = Math.max(maxLng, marker.getPosition().longitude);
                 }
                 int pad = 48;
                 paint.setTextSize(24);
                 for (MarkerOptions marker : markers) {
-                    float x = pad + (float) ((marker.c().longitude - minLng) / Math.max(maxLng - minLng, 1e-9) * (getWidth() - 2 * pad));
-                    float y = pad + (float) ((maxLat - marker.c().latitude) / Math.max(maxLat - minLat, 1e-9) * (getHeight() - 2 * pad));
+                    float x = pad + (float) ((marker.getPosition().longitude - minLng) / Math.max(maxLng - minLng, 1e-9) * (getWidth() - 2 * pad));
+                    float y = pad + (float) ((maxLat - marker.getPosition().latitude) / Math.max(maxLat - minLat, 1e-9) * (getHeight() - 2 * pad));
                     paint.setColor(Color.rgb(0xD3, 0x2F, 0x2F));
                     paint.setAlpha((int) (255 * marker.getAlpha()));
                     canvas.drawCircle(x, y, 12, paint);

@@ -12,14 +12,12 @@ public class YouTubeIntents {
 
     private static final String YOUTUBE_PACKAGE = "com.google.android.youtube";
 
-    /** canResolvePlayVideoIntent */
-    public static boolean d(Context context) {
+    public static boolean canResolvePlayVideoIntent(Context context) {
         return context.getPackageManager()
-                .queryIntentActivities(a(context, "0"), 0).size() > 0;
+                .queryIntentActivities(createPlayVideoIntent(context, "0"), 0).size() > 0;
     }
 
-    /** createPlayVideoIntent */
-    public static Intent a(Context context, String videoId) {
+    public static Intent createPlayVideoIntent(Context context, String videoId) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId))
                 .setPackage(YOUTUBE_PACKAGE);
     }

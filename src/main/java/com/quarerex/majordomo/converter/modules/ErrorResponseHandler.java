@@ -29,7 +29,7 @@ class ErrorResponseHandler implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         Logger.error(ListModuleFragment.TAG, "Get json volley error: " + error.toString());
         if (fragment.detached) return;
-        ((PullToRefreshListView) fragment.listView).c();
+        ((PullToRefreshListView) fragment.listView).onRefreshComplete();
         // A 401 means the session is invalid, so user, cookie and last-update stamp are all
         // cleared before restarting.
         if (RequestHelper.getLastStatus() == 401) {

@@ -24,7 +24,6 @@ import org.json.JSONObject;
  */
 public class FacebookFeedFragment extends ListModuleFragment {
 
-	View rootView2;
 	private JSONObject dataJson;
 		
 	@Override

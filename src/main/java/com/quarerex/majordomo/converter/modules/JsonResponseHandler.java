@@ -42,7 +42,7 @@ class JsonResponseHandler implements Response.Listener {
                 if (!fragment.updateModules(config.first)) fragment.getFragmentManager().popBackStack();
             }// if config
         }// 304
-        ((PullToRefreshListView)fragment.listView).c();
+        ((PullToRefreshListView)fragment.listView).onRefreshComplete();
     }
 
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Builds a plain ListModuleFragment from the module JSON.
  */
-public class ListFragmentFactory2 implements ModuleFragmentFactory {
+public class ListFragmentFactory implements ModuleFragmentFactory {
 
 	@Override
 	public Fragment createFragment(JSONObject json, String stateKey) {

@@ -16,7 +16,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.core.AppSession;
@@ -41,7 +46,7 @@ import org.json.JSONObject;
  * Map module with markers from data[] and an optional search bar that filters on the map or opens
  * a result list.
  */
-public class MapFragment  extends BaseModuleFragment implements LocationListener, android.support.v7.widget.r, View.OnClickListener,
+public class MapFragment  extends BaseModuleFragment implements LocationListener, SearchView.OnQueryTextListener, View.OnClickListener,
 		IndexListener, ResultsCallback  {
 
 	/**
@@ -54,11 +59,11 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 	protected View rootView;
 	protected SearchView searchView;
 	protected DisplayMode presentationType;
-	private com.google.android.gms.maps.an mapFragment;
+	private SupportMapFragment mapFragment;
 	protected FieldSearcher filterController = null;
 	protected String searchQuery = "";
 	List markers;
-	com.google.android.gms.maps.c googleMap;
+	GoogleMap googleMap;
 	protected JSONObject mapStyle;
 	protected ViewGroup container;
 	private LocationManager locationManager;
@@ -73,7 +78,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 	 * During this delay after a fit is scheduled, a location fix does not move the camera.
 	 */
 	private int fitDelayMillis = 5000;
-	private static final String TAG3 = MapFragment.class.getSimpleName();
+	private static final String TAG = MapFragment.class.getSimpleName();
 	LatLng userLocation = null;
 
 	/**
@@ -84,31 +89,31 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 		loadMarkers();
 
 		if (googleMap != null) {
-			com.google.android.gms.maps.model.i boundsBuilder = new com.google.android.gms.maps.model.i();
+			LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
 			for (Object o : markers) {
 				Pair p = (Pair) o;
-				googleMap.a((MarkerOptions) p.first);
-				boundsBuilder.a(((MarkerOptions) p.first).c());
+				googleMap.addMarker((MarkerOptions) p.first);
+				boundsBuilder.include(((MarkerOptions) p.first).getPosition());
 			}
 
-			googleMap.a(new MarkerClickListener(this));
+			googleMap.setOnMarkerClickListener(new MarkerClickListener(this));
 			if (needsCameraFit) {
 
 				startLocationUpdates();
 
-				com.google.android.gms.maps.a_2 cu = null;
+				CameraUpdate cu = null;
 				// Building bounds with no points throws, so an empty marker list skips the camera
 				// update.
-				Object bounds = markers.size() > 0 ? boundsBuilder.a() : null;
+				Object bounds = markers.size() > 0 ? boundsBuilder.build() : null;
 				if (bounds != null) {
-					cu = com.google.android.gms.maps.b_2.a(boundsBuilder.a(), BOUNDS_PADDING);
+					cu = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), BOUNDS_PADDING);
 				}
-				googleMap.d(true);
+				googleMap.setMyLocationEnabled(true);
 
 				scheduleCameraFit();
 
-				googleMap.a(new CameraChangeListener(this, cu));
+				googleMap.setOnCameraChangeListener(new CameraChangeListener(this, cu));
 
 				needsCameraFit = false;
 			}
@@ -168,7 +173,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 		// The map is only available after the child map fragment is created, so markers are added
 		// on the first resume.
 		if (googleMap == null) {
-			googleMap = mapFragment.c();
+			googleMap = mapFragment.getMap();
 			showMarkersOnMap();
 		} else if (filterController != null) {
 			// The search onPause cancelled runs again.
@@ -191,7 +196,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 			setSearchBarVisible(true);
 
 			searchView = (SearchView) rootView.findViewById(R.id.inAppSearchView);
-			searchView.a("", false);
+			searchView.setQuery("", false);
 			searchView.setOnQueryTextListener(this);
 			searchView.setOnClickListener(this);
 			// register as listener for indexing events to update the UI
@@ -220,11 +225,11 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 				MarkerOptions opts = new MarkerOptions();
 				// A marker missing latitude, longitude or title stops the loop, keeping only the
 				// markers read before it.
-				opts.a(new LatLng(marker.getDouble("latitude"),marker.getDouble("longitude")));
+				opts.position(new LatLng(marker.getDouble("latitude"),marker.getDouble("longitude")));
 
-				opts.a(marker.getString("title"));
+				opts.title(marker.getString("title"));
 				if (marker.has("subTitle")) {
-					opts.b(marker.getString("subTitle"));
+					opts.snippet(marker.getString("subTitle"));
 				}
 				markers.add(new Pair(opts, marker.optJSONObject("onTap")) );
 			}
@@ -301,7 +306,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 	 * the results.
 	 */
 	public void highlightMarkers(ArrayList results) {
-		googleMap.f();
+		googleMap.clear();
 		for (int j = 0; j < markers.size(); j++) {
 			Pair p = (Pair) markers.get(j);
 
@@ -319,14 +324,14 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 					}
 				}
 				if (!isIncludedInList) {
-					((MarkerOptions) p.first).b(0.6f);
+					((MarkerOptions) p.first).alpha(0.6f);
 				} else {
-					((MarkerOptions) p.first).b(1.0f);
+					((MarkerOptions) p.first).alpha(1.0f);
 				}
 			} catch(JSONException e) {
 				e.printStackTrace();
 			}
-			googleMap.a((MarkerOptions) p.first);
+			googleMap.addMarker((MarkerOptions) p.first);
 		}
 
 		refreshMapBounds();
@@ -343,7 +348,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 
 
 	@Override
-	public boolean b(String query) {
+	public boolean onQueryTextChange(String query) {
 		return true;
 	}
 
@@ -368,7 +373,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 	}
 
 	@Override
-	public boolean c_(String aQuery) {
+	public boolean onQueryTextSubmit(String aQuery) {
 		runSearch(aQuery);
 		return true;
 	}
@@ -387,7 +392,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 		super.onActivityCreated(savedInstanceState);
 
 
-		mapFragment = com.google.android.gms.maps.an.a();
+		mapFragment = SupportMapFragment.newInstance();
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.add(R.id.content, mapFragment);
 		ft.commit();
@@ -401,18 +406,18 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 	 */
 	public void refreshMapBounds() {
 
-		com.google.android.gms.maps.model.i boundsBuilder = new com.google.android.gms.maps.model.i();
+		LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
-		com.google.android.gms.maps.a_2 cu = null;
+		CameraUpdate cu = null;
 		for (Object o : markers) {
 			Pair p = (Pair) o;
-			boundsBuilder.a(((MarkerOptions) p.first).c());
+			boundsBuilder.include(((MarkerOptions) p.first).getPosition());
 		}
 		if (userLocation != null) {
-			boundsBuilder.a(userLocation);
+			boundsBuilder.include(userLocation);
 		}
-		cu = com.google.android.gms.maps.b_2.a(boundsBuilder.a(), BOUNDS_PADDING);
-		googleMap.b(cu);
+		cu = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), BOUNDS_PADDING);
+		googleMap.moveCamera(cu);
 
 	}
 
@@ -453,7 +458,7 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.inAppSearchView:
-				searchView.a();
+				searchView.setIconified(false);
 				break;
 			case R.id.searchPresentationTypeButton:
 				onPresentationToggle(v);
@@ -470,8 +475,8 @@ public class MapFragment  extends BaseModuleFragment implements LocationListener
 		// The location is applied only when no fit is pending, so it does not override the marker
 		// fit.
 		if (timerRunning == false) {
-			com.google.android.gms.maps.a_2 cu = com.google.android.gms.maps.b_2.a(curLocation, 10.0f);
-			googleMap.b(cu);
+			CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(curLocation, 10.0f);
+			googleMap.moveCamera(cu);
 		}
 		// Only one fix is needed, so updates stop after the first.
 		locationManager.removeUpdates(this); // remove update requests

@@ -2,7 +2,7 @@ package com.quarerex.majordomo.converter.modules;
 
 import android.util.Pair;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.quarerex.majordomo.converter.OnTapFactory;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Runs the onTap of the place whose marker was tapped.
  */
-class MarkerClickListener implements c.OnMarkerClickListener {
+class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 
 	final MapFragment fragment;
 

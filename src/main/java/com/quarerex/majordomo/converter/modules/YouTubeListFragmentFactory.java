@@ -3,5 +3,5 @@ package com.quarerex.majordomo.converter.modules;
 /**
  * YouTube lists show the module's own items, like any list module.
  */
-public class YouTubeListFragmentFactory extends ListFragmentFactory2 {
+public class YouTubeListFragmentFactory extends ListFragmentFactory {
 }

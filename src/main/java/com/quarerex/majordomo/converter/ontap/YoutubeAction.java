@@ -20,10 +20,10 @@ public class YoutubeAction implements OnTap {
 			String youtubeID=onTapJson.getJSONObject("action").getString("id");
 			// The YouTube app is used when the check passes; otherwise the video opens as a web
 			// URL in any viewer.
-			if (YouTubeIntents.d(AppSession.getInstance().getContext())) {
+			if (YouTubeIntents.canResolvePlayVideoIntent(AppSession.getInstance().getContext())) {
 
 
-					Intent intent = YouTubeIntents.a(AppSession.getInstance().getContext(), youtubeID);
+					Intent intent = YouTubeIntents.createPlayVideoIntent(AppSession.getInstance().getContext(), youtubeID);
 					AppSession.getInstance().getContext().startActivity(intent);
 
 			}

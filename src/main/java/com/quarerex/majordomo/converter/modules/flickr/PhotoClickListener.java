@@ -10,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PhotoClickListener2 implements AdapterView.OnItemClickListener {
+class PhotoClickListener implements AdapterView.OnItemClickListener {
     final PublicPhotosList owner;
 
-    PhotoClickListener2(PublicPhotosList owner) {
+    PhotoClickListener(PublicPhotosList owner) {
         this.owner = owner;
     }
 

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 /**
  * Grid adapter over a Flickr "photos" response, showing one square thumbnail per photo.
  */
-public class PhotoGridAdapter2 extends BaseAdapter {
+public class PhotoGridAdapter extends BaseAdapter {
 	private JSONObject json;
 	private Context context;
 	
-	public PhotoGridAdapter2(Context context, JSONObject json) {
+	public PhotoGridAdapter(Context context, JSONObject json) {
 		this.json = json;
 		this.context = context;
 	}

@@ -21,6 +21,6 @@ public class PhotosetPhotosList extends PublicPhotosList {
                 + "&photoset_id=" + photosetId + "&format=json&nojsoncallback=1";
         AppSession.getInstance().getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, request, (JSONObject) null,
                 new PhotosetPhotosListener(this), new PublicPhotosErrorListener(this)));
-        gridView.setOnItemClickListener(new PhotoClickListener2(this));
+        gridView.setOnItemClickListener(new PhotoClickListener(this));
     }
 }

@@ -25,6 +25,6 @@ public class PublicPhotosList extends GridModuleFragment {
                 new PublicPhotosListener(this), new PublicPhotosErrorListener(this));
         AppSession.getInstance().getRequestQueue().add(jsObjRequest);
         // The click listener reads photosData, which stays unset until the response arrives.
-        gridView.setOnItemClickListener(new PhotoClickListener2(this));
+        gridView.setOnItemClickListener(new PhotoClickListener(this));
     }
 }

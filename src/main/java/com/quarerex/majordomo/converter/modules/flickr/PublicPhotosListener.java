@@ -21,7 +21,7 @@ class PublicPhotosListener implements Response.Listener<JSONObject> {
         // Stored for the click listener, which rebuilds the viewer gallery from this same
         // response.
         owner.photosData = response;
-        owner.gridView.setAdapter(new PhotoGridAdapter2(owner.getActivity(), response));
+        owner.gridView.setAdapter(new PhotoGridAdapter(owner.getActivity(), response));
         AppSession.getInstance().hideLoading();
     }
 }

@@ -120,7 +120,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface.On
 		DataSourceManager.getInstance(MainActivity.this).switchDataSource(null);
 		DataSource ds = DataSourceManager.getInstance(MainActivity.this).getDataSource();
 		try {
-			ds.close();
+			ds.open();
 		} catch (AccountException e) {
 			Logger.error(logTag, e.getMessage());
 			e.printStackTrace();
@@ -136,7 +136,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface.On
 			DataSourceManager.getInstance(MainActivity.this).switchDataSource(sessionCookie);
 			DataSource ds = DataSourceManager.getInstance(MainActivity.this).getDataSource();
 			try {
-				ds.close();
+				ds.open();
 			} catch (AccountException e) {
 				Logger.error(logTag, e.getMessage());
 				e.printStackTrace();

@@ -70,7 +70,7 @@ public class ContentCache {
 	}
 
 	public static void clearCachedJson(String key) {
-		dataSource().deleteTable(key);
+		dataSource().deleteString(key);
 	}
 
 	private static String readRaw(int rawResource) {

@@ -611,15 +611,15 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
                 // finally block only has to close the latest cursor.
                 c.close();
                 c = null;
-                ArrayList<String> identifiers2 = new ArrayList<>();
-                identifiers2.add("rssFeedId");
-                ArrayList<Object> values2 = new ArrayList<>();
-                values2.add(String.valueOf(rssFeedId));
+                ArrayList<String> itemIdentifiers = new ArrayList<>();
+                itemIdentifiers.add("rssFeedId");
+                ArrayList<Object> itemValues = new ArrayList<>();
+                itemValues.add(String.valueOf(rssFeedId));
                 // The feed id is passed as a string value to WhereClauses.build, and the clause it
                 // builds is used with no bind arguments.
-                String whereClause2 = WhereClauses.build(identifiers2, values2);
+                String itemWhereClause = WhereClauses.build(itemIdentifiers, itemValues);
                 c = db.query(true, rssItemTable.getTableName(), rssItemTable.getColumns(),
-                        whereClause2, null, null, null, "pubdate DESC", null);
+                        itemWhereClause, null, null, null, "pubdate DESC", null);
                 if (c != null) {
                     c.moveToFirst();
                 }
@@ -727,12 +727,11 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper implements DbStore {
      * @throws AccountException the Account specific Exception
      */
     @Override
-    public long insertBlankItem(SQLiteDatabase sqlDB) throws AccountException {
+    public long countUnreadItems(SQLiteDatabase sqlDB) throws AccountException {
         long rowId = 0;
         EntityMapper rssItemTable = getTableFor(RssItem.class);
         if (rssItemTable != null) {
-            // This only counts rows that match a blank item built from placeholder values. Despite
-            // its name, it never inserts anything.
+            // Counts the rows that match a blank unread item built from placeholder values.
             rowId = countMatching(sqlDB, new RssItem(-1l, null, -1l, null, null, null, null, 0));
         }
         return rowId;

@@ -144,7 +144,7 @@ public interface DbStore {
      * @return long - the number of matching items
      * @throws AccountException an Account specific Exception
      */
-    public long insertBlankItem(SQLiteDatabase sqlDB) throws AccountException;
+    public long countUnreadItems(SQLiteDatabase sqlDB) throws AccountException;
 
     /**
      * Reset all the search items

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class PublicDbHelper extends BaseDbHelper {
 
-    private static final String logTag2 = PublicDbHelper.class.getSimpleName();
+    private static final String logTag = PublicDbHelper.class.getSimpleName();
     /**
      * This value is passed to the superclass constructor as the database file name. Changing it,
      * even though the field is not final, after construction does not move an already-open

@@ -177,9 +177,9 @@ public class ModuleIndexer {
 				try {
 					DataSource source = DataSourceManager.getInstance(context).getDataSource();
 					
-					long tagId = source.update(new Tag(value));
+					long tagId = source.findOrInsert(new Tag(value));
 					// Insert path to note table
-					long noteId = source.update(new Note(path));
+					long noteId = source.findOrInsert(new Note(path));
 					
 					// Save ids
 					ownId = json.optLong("id");
@@ -282,9 +282,9 @@ public class ModuleIndexer {
 			try {
 				DataSource source = DataSourceManager.getInstance(context).getDataSource();
 				
-				long tagId = source.update(new Tag(value));
+				long tagId = source.findOrInsert(new Tag(value));
 				// Insert fieldName to note table
-				long noteId = source.update(new Note(fieldName));
+				long noteId = source.findOrInsert(new Note(fieldName));
 				
 				// Save ids
 				ownId = json.optLong("id");
@@ -434,7 +434,7 @@ public class ModuleIndexer {
 	
 	public void clearIndex(){
 		try {
-			DataSourceManager.getInstance(context).getDataSource().beginTransaction();
+			DataSourceManager.getInstance(context).getDataSource().resetSearchTables();
 		} catch (AccountException e) { e.printStackTrace(); }
 	}
 	

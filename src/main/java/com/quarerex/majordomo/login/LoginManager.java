@@ -84,7 +84,7 @@ public class LoginManager
 				DataSourceManager.getInstance(context).switchDataSource(key);
 				DataSource source = DataSourceManager.getInstance(context).getDataSource();
 				try {
-					source.close();
+					source.open();
 					initUserSession();
 					loadOfflineData(source);
 				} catch (AccountException e) {
@@ -236,7 +236,7 @@ public class LoginManager
 		manager.switchDataSource(key);
 		DataSource source = manager.getDataSource();
 		try {
-			source.close();
+			source.open();
 		} catch (AccountException e) {
 			e.printStackTrace();
 		}

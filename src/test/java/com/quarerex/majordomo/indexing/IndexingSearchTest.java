@@ -48,7 +48,7 @@ public class IndexingSearchTest {
 		context = RuntimeEnvironment.getApplication();
 		AppSession.getInstance().setContext(context);
 		DataSourceManager.getInstance(context).switchDataSource(null);
-		DataSourceManager.getInstance(context).getDataSource().close();
+		DataSourceManager.getInstance(context).getDataSource().open();
 	}
 
 	private static void await(List<?> list, int size) throws InterruptedException {

@@ -40,11 +40,11 @@ public class StoreTest {
 		AppSession.getInstance().setContext(context);
 	}
 
-	/** Opens the store of that tag (null: public) as the app does: switch, then close() opens it. */
+	/** Opens the store of that tag (null: public) as the app does: switch, then open it. */
 	private DataSource open(String tag) throws Exception {
 		DataSourceManager.getInstance(context).switchDataSource(tag);
 		DataSource source = DataSourceManager.getInstance(context).getDataSource();
-		source.close();
+		source.open();
 		return source;
 	}
 
@@ -58,7 +58,7 @@ public class StoreTest {
 		assertEquals("harbour", ((Tag) source.find(Tag.class, tagId)).getText());
 		// A second insert of the same entity adds nothing; update finds the existing row.
 		assertEquals(-1, source.insert(new Tag("harbour")));
-		assertEquals(tagId, source.update(new Tag("harbour")));
+		assertEquals(tagId, source.findOrInsert(new Tag("harbour")));
 
 		source.insert(new TextRange(7, 70));
 		source.insert(new TextRange(7, 71));
@@ -100,7 +100,7 @@ public class StoreTest {
 		} catch (Exception expected) {
 		}
 
-		source.deleteTable("note");
+		source.deleteString("note");
 		try {
 			source.getString("note");
 			fail("deleted file still read");

@@ -35,7 +35,7 @@ public class ConfigHandlingTest {
 		context = RuntimeEnvironment.getApplication();
 		AppSession.getInstance().setContext(context);
 		DataSourceManager.getInstance(context).switchDataSource(null);
-		DataSourceManager.getInstance(context).getDataSource().close();
+		DataSourceManager.getInstance(context).getDataSource().open();
 		ContentCache.clearLastUpdate();
 		ContentCache.clearCachedJson(CacheKeys.CONFIG);
 		RequestHelper.setCacheMode(CacheMode.REPLACE);

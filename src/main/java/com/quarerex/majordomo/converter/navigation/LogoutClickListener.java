@@ -34,7 +34,7 @@ class LogoutClickListener implements View.OnClickListener {
         try {
             // If the store fails to clear, the error is logged and the rest of the logout still
             // runs.
-            DataSourceManager.getInstance(activity).getDataSource().endTransaction();
+            DataSourceManager.getInstance(activity).getDataSource().clearAll();
 
         } catch (AccountException e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ public class FieldSearcher {
 			String field = (String) fields.get(i);
 			
 			try {
-				ArrayList names = database.queryWhere(parentId, text, field);
+				ArrayList names = database.search(parentId, text, field);
 				if(names != null){
 					for(int j = 0; j < names.size(); j++){
 						results.add((SearchResult)names.get(j));

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Storage contract combining entity persistence, key-value strings and JSON, table maintenance and
- * transactions. Every method except deleteTable and isOpen may throw AccountException.
+ * search and RSS table upkeep. Every method except deleteString and isOpen may throw AccountException.
  */
 public interface DataSource {
     /**
@@ -25,28 +25,28 @@ public interface DataSource {
      * Returns a raw list; callers must cast elements to the expected entity type.
      */
     public ArrayList listByParent(long parentId) throws AccountException;
-    public ArrayList queryWhere(long parentId, String columnName, String columnValue) throws AccountException;
+    public ArrayList search(long moduleId, String searchText, String path) throws AccountException;
     public ArrayList listAll(Class aggregateType) throws AccountException;
-    public void open(Context appContext) throws AccountException;
+    public void delete(Context appContext) throws AccountException;
     public void putString(String key, String value) throws AccountException;
     public void putJson(String key, JSONObject value) throws AccountException;
-    public long update(Entity o) throws AccountException;
-    public void deleteTable(String tablename);
+    public long findOrInsert(Entity o) throws AccountException;
+    public void deleteString(String key);
     public boolean isOpen();
     /**
-     * Returns a long, like insert and update, rather than the entity.
+     * Returns the number of rows that match the entity.
      */
-    public long insertOrUpdate(Entity o) throws AccountException;
+    public long countMatching(Entity o) throws AccountException;
+    public void open() throws AccountException;
+    public boolean isFeedRead(String feedId) throws AccountException;
     public void close() throws AccountException;
-    public boolean hasKey(String key) throws AccountException;
-    public void flush() throws AccountException;
-    public void clearTable(String table) throws AccountException;
-    public ArrayList listTable(String table) throws AccountException;
+    public void markRead(String feedId) throws AccountException;
+    public ArrayList getItemsByFeedUrl(String feedUrl) throws AccountException;
     /**
-     * Pair with beginTransaction; endTransaction ends a transaction that beginTransaction started.
+     * Deletes the json files of every data source and empties every table.
      */
-    public void endTransaction() throws AccountException;
-    public void beginTransaction() throws AccountException;
-    public long count() throws AccountException;
-    public void vacuum() throws AccountException;
+    public void clearAll() throws AccountException;
+    public void resetSearchTables() throws AccountException;
+    public long countUnreadItems() throws AccountException;
+    public void resetRssTables() throws AccountException;
 }

@@ -62,14 +62,12 @@ public class DataSourceManager {
      * @param dataSourceTag Tag to identify data source
      */
     public void switchDataSource(String dataSourceTag) {
-        // Pending data is flushed only when the old source is open; the old source is then dropped
-        // without closing it.
+        // The old source is closed only when it is open.
         if (instance.dataSource != null && instance.dataSource.isOpen()) {
             try {
-                instance.dataSource.flush();
+                instance.dataSource.close();
             } catch (AccountException e) {
-                // A failed flush is only logged; the switch still happens and unflushed data may
-                // be lost.
+                // A failed close is only logged; the switch still happens.
                 Logger.debug(tag, "Couldn't close data source");
             }
         }

@@ -43,7 +43,7 @@ public abstract class AbstractDataSource implements DataSource {
 
     // This method will throw an exception if there is no database.
     private synchronized void checkOpen() throws AccountException {
-        // Every database method depends on db having been set by the subclass close(), which is
+        // Every database method depends on db having been set by the subclass open(), which is
         // what assigns it here.
         if (db == null) {
             throw new AccountException(TAG, "Invalid public database", DataErrorCode.INVALID_DATA_SOURCE);
@@ -138,13 +138,13 @@ public abstract class AbstractDataSource implements DataSource {
     }
 
     @Override
-    public synchronized ArrayList queryWhere(long parentId, String where, String field) throws AccountException {
+    public synchronized ArrayList search(long moduleId, String searchText, String path) throws AccountException {
         this.checkOpen();
         ArrayList ids = new ArrayList();
 
         try {
 
-            ids = dbHelper.search(db, parentId, where, field);
+            ids = dbHelper.search(db, moduleId, searchText, path);
 
         } catch (SQLiteException e) {
             throw new AccountException(TAG, "Can't get search results.", DataErrorCode.GET_ERROR);
@@ -161,7 +161,7 @@ public abstract class AbstractDataSource implements DataSource {
     }
 
     @Override
-    public synchronized void open(Context context) throws AccountException {
+    public synchronized void delete(Context context) throws AccountException {
         boolean success = true;
         // Only the result of the database delete decides success. The outcome of the directory
         // delete is not checked.
@@ -230,13 +230,13 @@ public abstract class AbstractDataSource implements DataSource {
     }
 
     @Override
-    public synchronized long update(Entity node) throws AccountException {
+    public synchronized long findOrInsert(Entity node) throws AccountException {
         this.checkOpen();
         return dbHelper.findOrInsert(db, node);
     }
 
     @Override
-    public void deleteTable(String name) {
+    public void deleteString(String name) {
         FileCache.deleteFile(AppSession.getInstance().getContext(), jsonDir(), WebUtils.md5(name));
     }
 
@@ -250,7 +250,7 @@ public abstract class AbstractDataSource implements DataSource {
     }
 
     @Override
-    public synchronized long insertOrUpdate(Entity node) throws AccountException {
+    public synchronized long countMatching(Entity node) throws AccountException {
         checkOpen();
         long count = 0;
 
@@ -265,17 +265,17 @@ public abstract class AbstractDataSource implements DataSource {
     }
 
     @Override
-    public synchronized void close() throws AccountException {
+    public synchronized void open() throws AccountException {
 
     }
 
     @Override
-    public synchronized boolean hasKey(String sessionId) throws AccountException {
+    public synchronized boolean isFeedRead(String feedId) throws AccountException {
         this.checkOpen();
         boolean success = false;
 
         try {
-            success = dbHelper.isFeedRead(db, sessionId);
+            success = dbHelper.isFeedRead(db, feedId);
         } catch (SQLiteException e) {
             throw new AccountException(TAG, "Can't get RSS item read property.", DataErrorCode.GET_ERROR);
         }
@@ -284,7 +284,7 @@ public abstract class AbstractDataSource implements DataSource {
     }
 
     @Override
-    public synchronized void flush() throws AccountException {
+    public synchronized void close() throws AccountException {
         this.checkOpen();
 
         // The connection is closed but db keeps its reference, so checkOpen still passes
@@ -294,11 +294,11 @@ public abstract class AbstractDataSource implements DataSource {
 
 
     @Override
-    public synchronized void clearTable(String cls) throws AccountException {
+    public synchronized void markRead(String feedId) throws AccountException {
         this.checkOpen();
 
         try {
-            dbHelper.markRead(db, cls);
+            dbHelper.markRead(db, feedId);
         } catch (SQLiteException e) {
             throw new AccountException(TAG, "Can't mark rss item as read.", DataErrorCode.UPDATE_ERROR);
         }
@@ -306,12 +306,12 @@ public abstract class AbstractDataSource implements DataSource {
     }
 
     @Override
-    public synchronized ArrayList listTable(String cls) throws AccountException {
+    public synchronized ArrayList getItemsByFeedUrl(String feedUrl) throws AccountException {
         this.checkOpen();
         ArrayList items = new ArrayList();
 
         try {
-            items = dbHelper.getItemsByFeedUrl(db, cls);
+            items = dbHelper.getItemsByFeedUrl(db, feedUrl);
         } catch (SQLiteException e) {
             throw new AccountException(TAG, "Can't get RSS feed items.", DataErrorCode.GET_ERROR);
         }
@@ -321,7 +321,7 @@ public abstract class AbstractDataSource implements DataSource {
 
 
     @Override
-    public void endTransaction() throws AccountException {
+    public void clearAll() throws AccountException {
         // The check comes before any deletion, so nothing is removed when there is no database.
         this.checkOpen();
         FileCache.deleteDirectory(AppSession.getInstance().getContext(), JSON_DIR);
@@ -330,19 +330,19 @@ public abstract class AbstractDataSource implements DataSource {
     }
 
     @Override
-    public synchronized void beginTransaction() throws AccountException {
+    public synchronized void resetSearchTables() throws AccountException {
         this.checkOpen();
         dbHelper.resetSearchTables(db);
     }
 
     @Override
-    public synchronized long count() throws AccountException {
+    public synchronized long countUnreadItems() throws AccountException {
         this.checkOpen();
         long count = 0;
 
         try {
-            // The value returned by insertBlankItem is passed straight through as the count.
-            count = dbHelper.insertBlankItem(db);
+            // The count of unread items is passed straight through.
+            count = dbHelper.countUnreadItems(db);
         } catch (SQLiteException e) {
             throw new AccountException(TAG, "Can't get unread RSS items count.", DataErrorCode.GET_ERROR);
         }
@@ -351,7 +351,7 @@ public abstract class AbstractDataSource implements DataSource {
     }
 
     @Override
-    public void vacuum() throws AccountException {
+    public void resetRssTables() throws AccountException {
         this.checkOpen();
         dbHelper.resetRssTables(db);
     }

@@ -57,7 +57,7 @@ public class PrivateDataSource extends AbstractDataSource {
     }
 
     @Override
-    public synchronized void close() throws AccountException {
+    public synchronized void open() throws AccountException {
         try {
             this.db = dbHelper.getWritableDatabase(this.encryptionKey);
         } catch (SQLiteException e) {

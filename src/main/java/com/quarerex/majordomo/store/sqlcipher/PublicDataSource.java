@@ -26,7 +26,7 @@ public class PublicDataSource extends AbstractDataSource {
   }
 
   @Override
-  public synchronized void close() throws AccountException {
+  public synchronized void open() throws AccountException {
     try {
       this.db = dbHelper.getWritableDatabase(PublicDataSource.ENCRYPTION_KEY);
     } catch (SQLiteException e) {

@@ -75,7 +75,7 @@ public class PrivateDiskCache implements DiskCache {
 		boolean result = false;
 		
 		String filename = WebUtils.md5(url);
-		File f = FileCache.getFileIfExists( context, getFolderName() , filename );
+		File f = FileCache.getFileForWriting( context, getFolderName() , filename );
 		
 		//Read input stream, encrypt and write to file cache
 		OutputStream fos = null;
@@ -115,7 +115,7 @@ public class PrivateDiskCache implements DiskCache {
         boolean result = false;
 		
 		String filename = WebUtils.md5(url);
-		File f = FileCache.getFileIfExists( context, getFolderName() , filename );
+		File f = FileCache.getFileForWriting( context, getFolderName() , filename );
 		
 		//Encrypt and write to file cache
 		OutputStream fos = null;

@@ -52,7 +52,7 @@ public class PublicDiskCache implements DiskCache {
 		Logger.debug(TAG, "Saving image '" + url + "'");
 		
 		String filename = WebUtils.md5(url);
-		File f = FileCache.getFileIfExists( context, getFolderName() , filename );
+		File f = FileCache.getFileForWriting( context, getFolderName() , filename );
 		
 		//Copy input stream to file cache
 		FileOutputStream fos = null;
@@ -98,7 +98,7 @@ public class PublicDiskCache implements DiskCache {
         Logger.debug(TAG, "Saving image (no listener) '" + url + "'");
 		
 		String filename = WebUtils.md5(url);
-		File f = FileCache.getFileIfExists( context, getFolderName() , filename );
+		File f = FileCache.getFileForWriting( context, getFolderName() , filename );
 		
 		//Compress and write to file cache
 		FileOutputStream fos = null;

@@ -73,7 +73,7 @@ public class StoreTest {
 		source.insert(new Tag("secret"));
 		assertTrue(PrivateDataSource.hasUserDatabase(context));
 
-		File cachedImage = FileCache.getFileIfExists(context, "samplecoPrivateImages", "image");
+		File cachedImage = FileCache.getFileForWriting(context, "samplecoPrivateImages", "image");
 		assertTrue(cachedImage.createNewFile());
 
 		DataSourceManager.release(context);

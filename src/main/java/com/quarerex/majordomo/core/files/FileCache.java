@@ -23,7 +23,7 @@ public class FileCache {
 	/**
 	 * The file's place for writing: its folder is made when missing.
 	 */
-	public static File getFileIfExists(Context context, String folderName, String fileName) {
+	public static File getFileForWriting(Context context, String folderName, String fileName) {
 		File folder = folder(context, folderName);
 		folder.mkdirs();
 		return new File(folder, fileName);

@@ -53,7 +53,7 @@ public class ContentModuleMapTable implements EntityMapper {
      * span without all three cannot be inserted.
      */
     private boolean isValid(TextSpan tSpan) {
-        return (tSpan.getStart() >= 0 && tSpan.getEnd() >= 0 && tSpan.getOffset() >= 0);
+        return (tSpan.getModuleId() >= 0 && tSpan.getContentId() >= 0 && tSpan.getPathId() >= 0);
     }
 
     @Override
@@ -69,11 +69,9 @@ public class ContentModuleMapTable implements EntityMapper {
                     DataErrorCode.INVALID_DATA_VALUES);
         }
         ContentValues map = new ContentValues();
-        // TextSpan fields are reused as ids: end holds the content id, start the module id and
-        // offset the path id, so swapping them would silently corrupt the map.
-        map.put(COLUMN_CONTENT_ID, tSpan.getEnd());
-        map.put(COLUMN_MODULE_ID, tSpan.getStart());
-        map.put(COLUMN_PATH_ID, tSpan.getOffset());
+        map.put(COLUMN_CONTENT_ID, tSpan.getContentId());
+        map.put(COLUMN_MODULE_ID, tSpan.getModuleId());
+        map.put(COLUMN_PATH_ID, tSpan.getPathId());
         return map;
     }
 
@@ -106,17 +104,17 @@ public class ContentModuleMapTable implements EntityMapper {
             ArrayList<String> values = new ArrayList<String>();
             // Each id is added to the filter only when it is zero or greater, so a span with some
             // ids set to -1 matches on the remaining columns alone.
-            if (tSpan.getEnd() >= 0) {
+            if (tSpan.getContentId() >= 0) {
                 columns.add(COLUMN_CONTENT_ID);
-                values.add(String.valueOf(tSpan.getEnd()));
+                values.add(String.valueOf(tSpan.getContentId()));
             }
-            if (tSpan.getStart() >= 0) {
+            if (tSpan.getModuleId() >= 0) {
                 columns.add(COLUMN_MODULE_ID);
-                values.add(String.valueOf(tSpan.getStart()));
+                values.add(String.valueOf(tSpan.getModuleId()));
             }
-            if (tSpan.getOffset() >= 0) {
+            if (tSpan.getPathId() >= 0) {
                 columns.add(COLUMN_PATH_ID);
-                values.add(String.valueOf(tSpan.getOffset()));
+                values.add(String.valueOf(tSpan.getPathId()));
             }
             // If no id is set the column lists stay empty, and the result depends on how
             // WhereClauses builds a clause from empty lists.

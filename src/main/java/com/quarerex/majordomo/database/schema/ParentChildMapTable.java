@@ -46,7 +46,7 @@ public class ParentChildMapTable implements EntityMapper {
      * Both ids must be zero or greater, so a range with either side unset cannot be stored.
      */
     private boolean isValid(TextRange rTxt) {
-        return (rTxt.getEnd() >= 0 && rTxt.getStart() >= 0);
+        return (rTxt.getChildId() >= 0 && rTxt.getParentId() >= 0);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class ParentChildMapTable implements EntityMapper {
         ContentValues map = new ContentValues();
         // The range start is stored as the parent id and the end as the child id; the same pairing
         // is used by getSelection below.
-        map.put(COLUMN_PARENT_ID, rTxt.getStart());
-        map.put(COLUMN_CHILD_ID, rTxt.getEnd());
+        map.put(COLUMN_PARENT_ID, rTxt.getParentId());
+        map.put(COLUMN_CHILD_ID, rTxt.getChildId());
         return map;
     }
 
@@ -97,13 +97,13 @@ public class ParentChildMapTable implements EntityMapper {
             ArrayList<String> values = new ArrayList<String>();
             // Negative ids are left out of the filter, so setting only the start finds every child
             // of that parent.
-            if (rTxt.getStart() >= 0) {
+            if (rTxt.getParentId() >= 0) {
                 columns.add(COLUMN_PARENT_ID);
-                values.add(String.valueOf(rTxt.getStart()));
+                values.add(String.valueOf(rTxt.getParentId()));
             }
-            if (rTxt.getEnd() >= 0) {
+            if (rTxt.getChildId() >= 0) {
                 columns.add(COLUMN_CHILD_ID);
-                values.add(String.valueOf(rTxt.getEnd()));
+                values.add(String.valueOf(rTxt.getChildId()));
             }
             whereClause = WhereClauses.build(columns, values);
         }

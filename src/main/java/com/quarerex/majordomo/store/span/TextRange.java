@@ -3,41 +3,38 @@ package com.quarerex.majordomo.store.span;
 import com.quarerex.majordomo.data.core.Entity;
 
 /**
- * Range over text with start and end defaulting to -1 when unset.
+ * Links a parent id to a child id, each -1 when unset.
  */
 public class TextRange extends Entity{
-    private long start = -1;
-    private long end = -1;
+    private long parentId = -1;
+    private long childId = -1;
 
-    /**
-     * Takes start before end, the opposite order to TextSpan's constructors.
-     */
-    public TextRange(long start, long end) {
+    public TextRange(long parentId, long childId) {
         super();
-        this.start = start;
-        this.end = end;
+        this.parentId = parentId;
+        this.childId = childId;
     }
 
-    public TextRange(long id, long start, long end) {
+    public TextRange(long id, long parentId, long childId) {
         super();
-        this.start = start;
-        this.end = end;
+        this.parentId = parentId;
+        this.childId = childId;
         this.id = id;
     }
 
-    public long getStart() {
-        return start;
+    public long getParentId() {
+        return parentId;
     }
 
-    public void setStart(long start) {
-        this.start = start;
+    public void setParentId(long parentId) {
+        this.parentId = parentId;
     }
 
-    public long getEnd() {
-        return end;
+    public long getChildId() {
+        return childId;
     }
 
-    public void setEnd(long end) {
-        this.end = end;
+    public void setChildId(long childId) {
+        this.childId = childId;
     }
 }

@@ -3,51 +3,44 @@ package com.quarerex.majordomo.store.span;
 import com.quarerex.majordomo.data.core.Entity;
 
 /**
- * Plain span record; every position field stays -1 until a constructor or setter assigns it.
+ * Links a searchable content id, a module id and a path id; each id stays -1 until a constructor or setter assigns it.
  */
 public class TextSpan extends Entity{
-    private long start = -1;
-    private long end = -1;
-    private long offset = -1;
+    private long moduleId = -1;
+    private long contentId = -1;
+    private long pathId = -1;
 
-    /**
-     * Note the parameter order: end comes before start, unlike TextRange. Callers passing (start,
-     * end) get them swapped.
-     */
-    public TextSpan(long end, long start, long offset) {
+    public TextSpan(long contentId, long moduleId, long pathId) {
         super();
-        this.start = start;
-        this.end = end;
-        this.offset = offset;
+        this.moduleId = moduleId;
+        this.contentId = contentId;
+        this.pathId = pathId;
     }
 
-    /**
-     * Same reversed end/start order as the three-argument constructor, with the entity id first.
-     */
-    public TextSpan(long id, long end, long start, long offset) {
+    public TextSpan(long id, long contentId, long moduleId, long pathId) {
         super();
-        this.start = start;
-        this.end = end;
-        this.offset = offset;
+        this.moduleId = moduleId;
+        this.contentId = contentId;
+        this.pathId = pathId;
         this.id = id;
     }
 
-    public long getStart() {
-        return start;
+    public long getModuleId() {
+        return moduleId;
     }
-    public void setStart(long start) {
-        this.start = start;
+    public void setModuleId(long moduleId) {
+        this.moduleId = moduleId;
     }
-    public long getEnd() {
-        return end;
+    public long getContentId() {
+        return contentId;
     }
-    public void setEnd(long end) {
-        this.end = end;
+    public void setContentId(long contentId) {
+        this.contentId = contentId;
     }
-    public long getOffset() {
-        return offset;
+    public long getPathId() {
+        return pathId;
     }
-    public void setOffset(long offset) {
-        this.offset = offset;
+    public void setPathId(long pathId) {
+        this.pathId = pathId;
     }
 }

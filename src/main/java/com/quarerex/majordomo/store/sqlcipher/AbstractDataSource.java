@@ -184,8 +184,9 @@ public abstract class AbstractDataSource implements DataSource {
         }
 
         Context context = AppSession.getInstance().getContext();
-        // The file comes from getFileIfExists, unlike the getFile call used when reading.
-        File file = FileCache.getFileIfExists(context, jsonDir(), WebUtils.md5(name));
+        // The file comes from getFileForWriting, which makes its folder, unlike the getFile call
+        // used when reading.
+        File file = FileCache.getFileForWriting(context, jsonDir(), WebUtils.md5(name));
 
         FileOutputStream outputStream = null;
 

@@ -14,13 +14,11 @@ public class PushService {
     public static Class defaultActivity;
     public static final Map<String, Class> channels = new LinkedHashMap<String, Class>();
 
-    /** setDefaultPushCallback */
-    public static void a(Context context, Class activity) {
+    public static void setDefaultPushCallback(Context context, Class activity) {
         defaultActivity = activity;
     }
 
-    /** subscribe */
-    public static void a(Context context, String channel, Class activity) {
+    public static void subscribe(Context context, String channel, Class activity) {
         channels.put(channel, activity);
     }
 }

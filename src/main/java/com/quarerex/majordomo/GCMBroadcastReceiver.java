@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.quarerex.majordomo.push.PushManager;
-import com.parse.hm;
+import com.parse.ParseInstallation;
 
 /**
  * Receives push intents: registration broadcasts go to the push manager, everything else is handed
@@ -33,7 +33,7 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
 			try {
 				// Any failure reading the stored token is swallowed so registration handling never
 				// throws.
-				String deviceToken = hm.c().m("deviceToken");
+				String deviceToken = ParseInstallation.getCurrentInstallation().getString("deviceToken");
 				if (deviceToken != null && !deviceToken.isEmpty()) {
 					// Stop the broadcast once a device token is known
 					abortBroadcast();

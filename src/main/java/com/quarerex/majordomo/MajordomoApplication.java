@@ -6,8 +6,8 @@ import com.quarerex.majordomo.core.AppConfig;
 import com.quarerex.majordomo.support.Logger;
 import com.quarerex.majordomo.support.WebUtils;
 import com.parse.PushService;
-import com.parse.et;
-import com.parse.hm;
+import com.parse.Parse;
+import com.parse.ParseInstallation;
 
 /**
  * Application lifetime class
@@ -21,12 +21,12 @@ public class MajordomoApplication extends Application {
      * Registers the subscribe callback after Parse is initialized with its keys.
      */
     private void initParse() {
-        et.a(this,
+        Parse.initialize(this,
                 "YOUR_PARSE_APPLICATION_ID",
                 "YOUR_PARSE_CLIENT_KEY");
-        PushService.a(this, MainActivity.class);
+        PushService.setDefaultPushCallback(this, MainActivity.class);
 
-        hm.c().b(new PushSubscribeCallback(this));
+        ParseInstallation.getCurrentInstallation().saveInBackground(new PushSubscribeCallback(this));
     }
 
     private void clearFileCache() {

@@ -1,13 +1,13 @@
 package com.quarerex.majordomo;
 
 import com.parse.PushService;
-import com.parse.fy;
-import com.parse.tg;
+import com.parse.ParseException;
+import com.parse.SaveCallback;
 
 /**
  * Subscribes the app to the channel named by appSlug when the subscribe callback fires.
  */
-class PushSubscribeCallback extends tg {
+class PushSubscribeCallback extends SaveCallback {
     final MajordomoApplication application;
 
     PushSubscribeCallback(MajordomoApplication application) {
@@ -15,8 +15,8 @@ class PushSubscribeCallback extends tg {
     }
 
     @Override
-    public void a(fy error) {
+    public void done(ParseException error) {
         // Runs whether or not an error was reported.
-        PushService.a(application, com.quarerex.majordomo.core.AppConfig.appSlug, MainActivity.class);
+        PushService.subscribe(application, com.quarerex.majordomo.core.AppConfig.appSlug, MainActivity.class);
     }
 }

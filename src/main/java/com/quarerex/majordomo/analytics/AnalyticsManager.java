@@ -73,16 +73,16 @@ public class AnalyticsManager
 		return result;
 	}
 	
-	public void initProviders(JSONArray peers) 
+	public void initProviders(JSONArray providerConfigs) 
 	{
 		JSONObject current = null;
 		// Entries are handled one by one. A malformed entry is logged and skipped, and the
 		// remaining entries still load.
-		for  ( int i = 0 ; i  < peers.length() ; i++)
+		for  ( int i = 0 ; i  < providerConfigs.length() ; i++)
 		{
 			try 
 			{
-				current =  peers.getJSONObject(i);
+				current =  providerConfigs.getJSONObject(i);
 				initProvider(current.getString("type"), current );
 				
 			}

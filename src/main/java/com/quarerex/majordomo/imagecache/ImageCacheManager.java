@@ -12,7 +12,7 @@ public class ImageCacheManager {
 	
 	private static ImageCacheManager instance = null;
 	private DiskCache diskCache = null;
-	private ImageDownloader memoryCache = null;
+	private ImageDownloader imageSource = null;
 	private Context context = null;
 	
 	/**
@@ -23,7 +23,7 @@ public class ImageCacheManager {
 		if( instance == null) {
 			instance = new ImageCacheManager();
 			instance.diskCache = DiskCacheFactory.createDiskCache(context, null);
-			instance.memoryCache = ImageSourceFactory.createImageSource(context, null);
+			instance.imageSource = ImageSourceFactory.createImageSource(context, null);
 			ViewStyler.initImageLoader(context);
 		}
 		
@@ -51,11 +51,11 @@ public class ImageCacheManager {
 	 */
 	public void setDirectory(String directory) {
 		instance.diskCache = DiskCacheFactory.createDiskCache(this.context, directory);
-		instance.memoryCache = ImageSourceFactory.createImageSource(this.context, directory);
+		instance.imageSource = ImageSourceFactory.createImageSource(this.context, directory);
 		ViewStyler.initImageLoader(this.context);
 	}
 	
-	public ImageDownloader getMemoryCache() {
-		return instance.memoryCache;
+	public ImageDownloader getImageSource() {
+		return instance.imageSource;
 	}
 }

@@ -60,14 +60,14 @@ public class PushManager {
    * Does nothing without Play Services or with caching off. A bad entry is logged and skipped
    * without stopping the others.
    */
-  public void initProviders(Activity context, JSONArray hook) {
+  public void initProviders(Activity context, JSONArray providerConfigs) {
     if (!PlayServicesUtil.checkPlayServices(context) || !AppConfig.cacheEnabled) {
       return;
     }
 
-    for (int i = 0; i < hook.length(); i++) {
+    for (int i = 0; i < providerConfigs.length(); i++) {
       try {
-        JSONObject data = hook.getJSONObject(i);
+        JSONObject data = providerConfigs.getJSONObject(i);
         String type = data.getString("type");
         dispatchConfig(type, data);
       } catch (JSONException e) {

@@ -64,8 +64,7 @@ class RssXmlHandler extends DefaultHandler2 {
         final String stringData = new String(ch, start, length);
         // Round-trips through the platform default charset, which alters characters that charset
         // cannot encode.
-        final String stringData2 = new String(stringData.getBytes());
-        textBuffer.append(stringData2);
+        textBuffer.append(new String(stringData.getBytes()));
     }
 
     @Override

@@ -72,10 +72,10 @@ public class ViewStyler {
         	ImageLoader.getInstance().destroy();
         }
         DiskCache cacheDir = ImageCacheManager.getInstance(context).getDiskCache();
-        ImageDownloader memoryCache = ImageCacheManager.getInstance(context).getMemoryCache();
+        ImageDownloader imageSource = ImageCacheManager.getInstance(context).getImageSource();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
              .diskCache(cacheDir)
-             .imageDownloader(memoryCache)
+             .imageDownloader(imageSource)
              .threadPoolSize(3) // 3 Threads to load images will be used
  			 .build();
         

@@ -60,13 +60,13 @@ public class FileEncoder {
 		}
 	}
 	
-	public String encodeToBase64(Uri mFilePathCallback) {
+	public String encodeToBase64(Uri uri) {
 		
 		String base64 = "";
 		// A null Uri yields "" without touching the resolver.
-		if(mFilePathCallback!=null) {
+		if(uri!=null) {
 			StringBuilder builder = new StringBuilder();
-			appendBase64(builder,mFilePathCallback);
+			appendBase64(builder,uri);
 			base64 = builder.toString();
 		}
 		return base64;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.parse.PushService;
-import com.parse.hm;
+import com.parse.ParseInstallation;
 import com.quarerex.ais.R;
 import com.quarerex.majordomo.AppRun;
 import com.quarerex.majordomo.GCMIntentService;
@@ -149,7 +149,7 @@ public class PushAnalyticsTest {
 	public void parseStartsAndSubscribesToTheAppsChannelWhenSslIsEnabled() throws Exception {
 		AppConfig.sslEnabled = true;
 		AppConfig.appSlug = "harbour";
-		int saves = hm.c().saves;
+		int saves = ParseInstallation.getCurrentInstallation().saves;
 		try {
 			((MajordomoApplication) AppRun.app()).onCreate();
 		} finally {
@@ -157,7 +157,7 @@ public class PushAnalyticsTest {
 		}
 		assertEquals(MainActivity.class, PushService.defaultActivity);
 		assertEquals(MainActivity.class, PushService.channels.get("harbour"));
-		assertEquals(saves + 1, hm.c().saves);
+		assertEquals(saves + 1, ParseInstallation.getCurrentInstallation().saves);
 	}
 
 	@Test

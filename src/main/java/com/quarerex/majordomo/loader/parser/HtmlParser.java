@@ -31,10 +31,10 @@ public class HtmlParser extends XmlParser {
 	}
 	
 	@Override
-	public void load(String providerUrl) {
+	public void load(String data) {
 		// The input here is markup text, not a location; it is normalized before the XML parser
 		// reads it.
-		String normalizedHTML = normalizeHtml(providerUrl);
+		String normalizedHTML = normalizeHtml(data);
 		
 		super.load(normalizedHTML);
 	}

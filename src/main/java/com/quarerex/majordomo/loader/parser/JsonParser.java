@@ -69,10 +69,10 @@ public class JsonParser implements Parser {
 		return isNonNull(query) && hasData();
 	}
 
-	private void parseAsRootArray(String providerUrl) {
+	private void parseAsRootArray(String data) {
 		try {
 			// Wraps the original array in an object which uses the predefined name
-			String wrappedJSON = "{\"" + rootArrayKey + "\":" + providerUrl + "}";
+			String wrappedJSON = "{\"" + rootArrayKey + "\":" + data + "}";
 
 			// And try to parse the resulting JSON again
 			root = new JSONObject(wrappedJSON);
@@ -86,15 +86,15 @@ public class JsonParser implements Parser {
 	 * if data is not a JSON object, try wrapping it as an array.
 	 */
 	@Override
-	public void load(String providerUrl) {
+	public void load(String data) {
 		try {
 			// If both attempts fail, root stays as it was, so a parser reused after a failed load
 			// keeps its earlier data.
-			root = new JSONObject(providerUrl);
+			root = new JSONObject(data);
 		} catch (JSONException e) {
 			// Not a JSON object.
 			// The data may actually be an array, try wrapping it as a stub object to see if it works.
-			parseAsRootArray(providerUrl);
+			parseAsRootArray(data);
 		}
 	}
 

@@ -9,9 +9,9 @@ public interface Parser {
 	/**
 	 * Loads the data provided and allocates the required resources
 	 * 
-	 * @param providerUrl source of data
+	 * @param data the data to read
 	 */
-	public void load(String providerUrl);
+	public void load(String data);
 
 	/**
 	 * Extracts the first text segment found for the given query

@@ -24,7 +24,7 @@ public class XmlParser implements Parser {
 	private Document document = null;
 
 	@Override
-	public void load(String providerUrl) {
+	public void load(String data) {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 
 		// Namespace awareness changes how prefixed names match in xpath queries.
@@ -44,7 +44,7 @@ public class XmlParser implements Parser {
 			builder = dbf.newDocumentBuilder();
 
 			// Create a document-level wrapper for the parsed code
-			document = builder.parse(new InputSource(new ByteArrayInputStream(providerUrl.getBytes())));
+			document = builder.parse(new InputSource(new ByteArrayInputStream(data.getBytes())));
 		} catch (ParserConfigurationException e) {
 		} catch (SAXException e) {
 		} catch (IOException e) {

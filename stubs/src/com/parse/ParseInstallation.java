@@ -7,26 +7,24 @@ package com.parse;
 import java.util.HashMap;
 import java.util.Map;
 
-public class hm {
+public class ParseInstallation {
 
-    private static final hm current = new hm();
+    private static final ParseInstallation current = new ParseInstallation();
 
     public final Map<String, String> values = new HashMap<String, String>();
     public int saves;
 
-    /** getCurrentInstallation */
-    public static hm c() {
+    public static ParseInstallation getCurrentInstallation() {
         return current;
     }
 
-    /** saveInBackground: the callback hears of success (no error). */
-    public void b(tg callback) {
+    /** The callback hears of success (no error). */
+    public void saveInBackground(SaveCallback callback) {
         saves++;
-        callback.a(null);
+        callback.done(null);
     }
 
-    /** getString */
-    public String m(String key) {
+    public String getString(String key) {
         return values.get(key);
     }
 }

@@ -3,5 +3,5 @@
  */
 package com.parse;
 
-public class fy extends Exception {
+public class ParseException extends Exception {
 }

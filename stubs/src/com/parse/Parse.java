@@ -6,9 +6,8 @@ package com.parse;
 
 import android.content.Context;
 
-public class et {
+public class Parse {
 
-    /** initialize */
-    public static void a(Context context, String applicationId, String clientKey) {
+    public static void initialize(Context context, String applicationId, String clientKey) {
     }
 }

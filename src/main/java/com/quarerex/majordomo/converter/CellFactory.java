@@ -48,7 +48,7 @@ public class CellFactory {
         return instance;
     }
 
-    public Pair createCell(JSONObject item, LayoutInflater inflater, ViewGroup listview, boolean fullWidth, FragmentManager fm, int selectedColor) {
+    public Pair createCell(JSONObject item, LayoutInflater inflater, ViewGroup listview, boolean fullWidth, FragmentManager fm, int containerId) {
 
         Pair pair = null;
         try {
@@ -57,7 +57,7 @@ public class CellFactory {
             // An unregistered type gets null from the map and no cell.
             Cell cell = (Cell) cellCreators.get(type);
             if (cell != null) {
-                pair = cell.createCell(item, inflater, listview, fullWidth, fm, selectedColor);
+                pair = cell.createCell(item, inflater, listview, fullWidth, fm, containerId);
             }
         } catch (JSONException e) {
             e.printStackTrace();

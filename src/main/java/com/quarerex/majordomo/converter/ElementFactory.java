@@ -52,14 +52,14 @@ public class ElementFactory {
         return instance;
     }
 
-    public View createView(JSONObject item, Activity activity, FragmentManager fm, int selectedColor) {
+    public View createView(JSONObject item, Activity activity, FragmentManager fm, int containerId) {
 
         try {
             // An unknown type returns null rather than throwing, and the same holds when "type" is
             // missing, through the catch below.
             if (elements.containsKey(item.get("type"))) {
                 Element creator = (Element) elements.get(item.get("type"));
-                return creator.createView(item, activity, fm, selectedColor);
+                return creator.createView(item, activity, fm, containerId);
             }
         } catch (JSONException e) {
             e.printStackTrace();

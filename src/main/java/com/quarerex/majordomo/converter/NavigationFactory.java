@@ -45,7 +45,7 @@ public class NavigationFactory {
         navigators.put(type, moduleNavigator);
     }
 
-    public void navigate(JSONObject navigatorData, int optionsColor, boolean codeFromUrl) {
+    public void navigate(JSONObject navigatorData, int startModule, boolean clearStack) {
         try {
             JSONObject options = null;
             // A "navigation" id points to the real config in AppConfig; otherwise the given object
@@ -77,7 +77,7 @@ public class NavigationFactory {
             // An unregistered type gives a null navigator, and the launch call then throws
             // NullPointerException.
             ModuleNavigator navigator = (ModuleNavigator) navigators.get(options.getString("type"));
-            navigator.launch(options, optionsColor, codeFromUrl);
+            navigator.launch(options, startModule, clearStack);
         } catch (JSONException e) {
             e.printStackTrace();
 

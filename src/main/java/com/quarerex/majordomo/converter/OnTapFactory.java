@@ -50,7 +50,7 @@ public class OnTapFactory {
         this.handlers.put(type, onTap);
     }
 
-    public void handle(JSONObject json, FragmentManager fm, Context context, int selectedColor) {
+    public void handle(JSONObject json, FragmentManager fm, Context context, int containerId) {
         String actionTypeString = null;
         if (json != null && json.optJSONObject("action") != null) {
             try {
@@ -65,9 +65,9 @@ public class OnTapFactory {
         // Any non-null type that is not registered looks up null and then throws
         // NullPointerException.
         if (actionTypeString != null) {
-            ((OnTap) this.handlers.get(actionTypeString)).execute(json, fm, context, selectedColor);
+            ((OnTap) this.handlers.get(actionTypeString)).execute(json, fm, context, containerId);
         } else {
-            ((OnTap) this.handlers.get(MODULE_TYPE)).execute(json, fm, context, selectedColor);
+            ((OnTap) this.handlers.get(MODULE_TYPE)).execute(json, fm, context, containerId);
         }
     }
 }

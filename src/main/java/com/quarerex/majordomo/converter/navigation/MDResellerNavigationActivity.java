@@ -160,17 +160,17 @@ public class MDResellerNavigationActivity extends Activity {
     }
 
 	/**
-	 * With a null tempServerTest the spinner choice is used; otherwise the given slug and server
+	 * With a null chosenServer the spinner choice is used; otherwise the given slug and server
 	 * replace the UI values, as when a recent entry is picked.
 	 */
-	final void launch(String tempSlugTest, String tempServerTest){
+	final void launch(String slugline, String chosenServer){
 		// read values from UI and set them in shared prefs
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppSession.getInstance().getContext());
 		String tempServer = serverSpinner.getAdapter().getItem(serverSpinner.getSelectedItemPosition()).toString();
 		
-		if(tempServerTest != null){
-			slugInput.setText(tempSlugTest);
-			tempServer = tempServerTest;
+		if(chosenServer != null){
+			slugInput.setText(slugline);
+			tempServer = chosenServer;
 		}
 				
         CookieManager cookieManager = CookieManager.getInstance();
@@ -189,19 +189,19 @@ public class MDResellerNavigationActivity extends Activity {
         try {
             JSONObject data = config.getJSONObject("data");
             JSONArray jsonServers = data.getJSONArray("servers");
-            // Replaces the server name in tempServerTest with that server's URL; the last
+            // Replaces the server name in chosenServer with that server's URL; the last
             // case-insensitive name match wins.
             for (int i=0; i < jsonServers.length(); i++) {
                 if (jsonServers.getJSONObject(i).getString("name").equalsIgnoreCase(tempServer)){
-                    tempServerTest = jsonServers.getJSONObject(i).getString("url");
+                    chosenServer = jsonServers.getJSONObject(i).getString("url");
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // If no server matched, tempServerTest still holds the value passed in, which may be null,
+        // If no server matched, chosenServer still holds the value passed in, which may be null,
         // and that goes into the URL.
-        url = tempServerTest + slugInput.getText().toString() + "&device=android&version=3";
+        url = chosenServer + slugInput.getText().toString() + "&device=android&version=3";
         url = RequestHelper.normalizeUrl(this.url);
 		// Clears the cached config of the previous app before the new one is fetched.
 		resetSession();

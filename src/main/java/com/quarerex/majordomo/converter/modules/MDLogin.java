@@ -29,7 +29,7 @@ public class MDLogin implements ModuleFragmentFactory {
 	}
 
 	@Override
-	public Fragment createFragment(JSONObject json, String title) {
+	public Fragment createFragment(JSONObject json, String stateKey) {
 		LoginFragment lf = new LoginFragment();
 		lf.setLoginData(json);
 		return lf;

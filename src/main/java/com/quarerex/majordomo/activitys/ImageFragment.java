@@ -40,8 +40,8 @@ public class ImageFragment extends Fragment {
         ImageView img = new ImageView(getActivity());
         
         // Set a simple layout so the image will show
-        LayoutParams laylad = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        img.setLayoutParams(laylad);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        img.setLayoutParams(layoutParams);
         
         ImageLoader.getInstance().displayImage( this.imageUrl, img , AppSession.IMAGE_OPTIONS);
         this.container.addView(img);

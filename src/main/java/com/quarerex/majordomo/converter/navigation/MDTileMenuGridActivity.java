@@ -88,10 +88,10 @@ public class MDTileMenuGridActivity extends MDBaseActivity implements FragmentCa
             // columns leave the pager as laid out.
             int tileSize = ViewStyler.getScreenWidth() / tileColumns;
             int fullheight = tileSize * tileRows;
-            LinearLayout.LayoutParams paramsx = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     fullheight);
-            gridPager.setLayoutParams(paramsx);
+            gridPager.setLayoutParams(pagerParams);
         }
         setupIndicator();
 

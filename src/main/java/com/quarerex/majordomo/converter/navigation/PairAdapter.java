@@ -25,12 +25,12 @@ public class PairAdapter extends ArrayAdapter {
         // A new row view is inflated on every call, so convertView is never reused.
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View thiz = inflater.inflate(R.layout.emptyhori, parent, false);
+        View rowView = inflater.inflate(R.layout.emptyhori, parent, false);
 
         TextView tv = new TextView(getContext());
         tv.setTextSize(18);
 
-        LinearLayout ll = (LinearLayout) thiz.findViewById(R.id.content);
+        LinearLayout ll = (LinearLayout) rowView.findViewById(R.id.content);
         ll.addView(tv);
 
         tv.setText(((Pair) getItem(position)).first + " @ " + ((Pair) getItem(position)).second);
@@ -38,7 +38,7 @@ public class PairAdapter extends ArrayAdapter {
         tv.setPadding(5, 10, 0, 10);
 
 
-        return thiz;
+        return rowView;
     }
 
 }

@@ -15,17 +15,17 @@ import java.util.regex.Pattern;
  */
 class LinkSpan extends ClickableSpan {
 
-    final LinkTag linkSpan;
+    final LinkTag linkTag;
 
-    LinkSpan(LinkTag linkSpan) {
-        this.linkSpan = linkSpan;
+    LinkSpan(LinkTag linkTag) {
+        this.linkTag = linkTag;
     }
 
 
     @Override
     public void onClick(View view) {
 
-        String refText = linkSpan.getText();
+        String refText = linkTag.getText();
 
         // Lazy match of the quoted href value; for <a href="tel:123"> group 1 is "\"tel:123\"".
         Pattern urlPattern = Pattern.compile(".*?href\\s*=\\s*(\".*?\")", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);

@@ -30,8 +30,7 @@ class RemoteImageSpan extends DynamicDrawableSpan {
         // synchronously.
         ImageLoader.getInstance().displayImage(url, view);
 
-        Drawable d = view.getDrawable();
-        return d;
+        return view.getDrawable();
 
     }
 }

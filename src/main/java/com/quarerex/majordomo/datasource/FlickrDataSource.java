@@ -20,13 +20,12 @@ public class FlickrDataSource extends DefaultDataSource {
    * ignores case against localized string resources.
    */
   private FlickrViewType toFlickrType(String type) {
-    String temp_type = type;
     FlickrViewType returnType;
     Context context = AppSession.getInstance().getContext();
 
-    if (temp_type.equalsIgnoreCase(context.getResources().getString(R.string.flickr_module_photostream))) {
+    if (type.equalsIgnoreCase(context.getResources().getString(R.string.flickr_module_photostream))) {
       returnType = FlickrViewType.PHOTOSTREAM;
-    } else if (temp_type.equalsIgnoreCase(context.getResources().getString(R.string.flickr_module_sets))) {
+    } else if (type.equalsIgnoreCase(context.getResources().getString(R.string.flickr_module_sets))) {
       returnType = FlickrViewType.SETS;
     } else {
       returnType = FlickrViewType.PHOTOSTREAM;
@@ -40,13 +39,13 @@ public class FlickrDataSource extends DefaultDataSource {
    * the default.
    */
   private void parseSource(JSONObject json) {
-    String abc = "";
+    String type = "";
 
     if (json.has(TYPE_KEY)) {
-      abc = json.optString(TYPE_KEY);
+      type = json.optString(TYPE_KEY);
     }
 
-    FlickrViewType value = toFlickrType(abc);
+    FlickrViewType value = toFlickrType(type);
     values.put(TYPE_KEY, value);
   }
 

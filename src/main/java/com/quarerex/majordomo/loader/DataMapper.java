@@ -24,7 +24,7 @@ public class DataMapper
 	 * The json is mapped in place.
 	 */
 	private JSONObject json;
-	private Parser mapper = null;
+	private Parser parser = null;
 	private ArrayList indexes = new ArrayList();
 
 	/**
@@ -35,7 +35,7 @@ public class DataMapper
 	public DataMapper(JSONObject json, DataFormat dataType) 
 	{
 		this.json = json;
-		// The two-argument form leaves mapper null, so no response data is available for lookups.
+		// The two-argument form leaves parser null, so no response data is available for lookups.
 		readIndexes();
 		
 	}
@@ -50,7 +50,7 @@ public class DataMapper
 	{
 		this.json = json;
 		// The parser is built from the raw response in the given format.
-		this.mapper = ParserFactory.create(dataType, data);
+		this.parser = ParserFactory.create(dataType, data);
 		readIndexes();
 		
 	}
@@ -60,7 +60,7 @@ public class DataMapper
 	 */
 	public boolean hasData()
 	{
-		return mapper != null && mapper.isLoaded();
+		return parser != null && parser.isLoaded();
 	}
 
 	public ArrayList getIndexes()
@@ -75,7 +75,7 @@ public class DataMapper
    */
   private ArrayList expandRows(JSONObject object) 
   {
-    return new RowExpander(this.mapper, this.indexes).expand(object);
+    return new RowExpander(this.parser, this.indexes).expand(object);
   }
 	
   /**
@@ -254,15 +254,14 @@ public class DataMapper
 	}
 
 	/**
-	 * Query the mapper for the current path expression
+	 * Query the parser for the current path expression
 	 * @param path
 	 * @return the text found at the path
 	 */
 	private String resolveValue(String path) 
 	{
 		// Without response data (the two-argument form) a path finds nothing.
-		String result = mapper == null ? "" : mapper.selectText(path);
-		return result;
+		return parser == null ? "" : parser.selectText(path);
 	}
 
 	/**

@@ -13,12 +13,12 @@ import org.json.JSONObject;
 
 public class RowExpander 
 {
-  private Parser mapper = null;
+  private Parser parser = null;
   private ArrayList indexes = null;
   
   public RowExpander(Parser parser, ArrayList indexes) 
   {
-    this.mapper = parser;
+    this.parser = parser;
     this.indexes = indexes;
   }
   
@@ -73,7 +73,7 @@ public class RowExpander
    */
   private int parseIndex(String path) 
   {
-    return this.mapper.selectCount(path);
+    return this.parser.selectCount(path);
     
   }
   

@@ -42,8 +42,7 @@ public class RequestHelper {
 	 */
 	public static String getSetCookie(Map<String,String> headers) {
 		if (headers.containsKey(HEADER_SET_COOKIE)) {
-			String cookie = headers.get(HEADER_SET_COOKIE);
-			return cookie;
+			return headers.get(HEADER_SET_COOKIE);
 		}
 		return null;
 	}

@@ -119,8 +119,7 @@ public abstract class SimpleFetchTask extends AsyncTask {
 			return "";
 		}
 
-		String result = stringBuilder.toString();
-		return result;
+		return stringBuilder.toString();
 	}
 
 	public abstract void onResult(String result);

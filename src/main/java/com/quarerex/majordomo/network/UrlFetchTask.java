@@ -165,8 +165,7 @@ public abstract class UrlFetchTask extends AsyncTask {
 			return "";
 		}
 
-		String result = stringBuilder.toString();
-		return result;
+		return stringBuilder.toString();
 	}
 
 	public abstract void onResult(String result);

@@ -53,8 +53,7 @@ public class ViewStyler {
     }
 
     public static Activity getFragmentActivity(Fragment fragment) {
-        Activity returnActivity = null;
-        return returnActivity;
+        return null;
     }
     
     public static void setScreenSize(int width, int height) {

@@ -13,8 +13,7 @@ import org.xml.sax.SAXException;
 
 public class XmlToJsonParser {
   public static JSONObject parseXml(String rssFeed) throws IOException, ParserConfigurationException, SAXException {
-    JSONObject jsonObject = parseXmlToJson(rssFeed);
-    return jsonObject;
+    return parseXmlToJson(rssFeed);
   }
 
   /**

@@ -329,7 +329,7 @@ public class MDTabMenuActivity extends MDBaseActivity implements FragmentCallbac
                 // On API level 11 and below, the colour goes on the action_bar view and the
                 // drawable set on the bar is white.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
-                    ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#FFFFFF"));
+                    ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
                     actionBar.setStackedBackgroundDrawable(colorDrawable);
                     findViewById(R.id.action_bar).setBackgroundColor(Color.parseColor(headerColor));
                 } else {

@@ -32,7 +32,7 @@ class ErrorResponseHandler implements Response.ErrorListener {
         ((PullToRefreshListView) fragment.listView).onRefreshComplete();
         // A 401 means the session is invalid, so user, cookie and last-update stamp are all
         // cleared before restarting.
-        if (RequestHelper.getLastStatus() == 401) {
+        if (RequestHelper.getLastStatus() == RequestHelper.HTTP_UNAUTHORIZED) {
             UserStore.clearActiveUser();
             UserStore.clearSessionCookie();
             ContentCache.clearLastUpdate();

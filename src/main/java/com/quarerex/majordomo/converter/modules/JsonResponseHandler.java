@@ -1,6 +1,5 @@
 package com.quarerex.majordomo.converter.modules;
 
-import android.content.Context;
 import android.util.Pair;
 
 import com.android.volley.Response;
@@ -33,11 +32,11 @@ class JsonResponseHandler implements Response.Listener {
         if (fragment.detached) return;
 
         // A 304 means the config is unchanged, so only the refresh spinner is stopped.
-        if (RequestHelper.getLastStatus() != 304) {
+        if (RequestHelper.getLastStatus() != RequestHelper.HTTP_NOT_MODIFIED) {
             final Pair<JSONObject, Boolean> config = AppConfig.loadConfig(response, fragment.getActivity(), RequestHelper.getLastModified());
             if (config != null) {
                 // config.second tells whether the SDK has to be reinitialised for this config.
-                if (config.second) ServiceInitializer.initSdk((Context) fragment.getActivity());
+                if (config.second) ServiceInitializer.initSdk(fragment.getActivity());
                 fragment.refreshListener.onResult(config.first);
                 if (!fragment.updateModules(config.first)) fragment.getFragmentManager().popBackStack();
             }// if config

@@ -50,7 +50,7 @@ public class PhotosetAdapter extends BaseAdapter {
 	    	tempText.setGravity(Gravity.LEFT);
 	    	tempText.setEllipsize(TextUtils.TruncateAt.END);
 	    	tempText.setSingleLine();
-	    	tempText.setShadowLayer(1, 1, 1, 0xff000000);
+	    	tempText.setShadowLayer(1, 1, 1, Color.BLACK);
 	    	layout.addView(tempText);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -75,7 +75,7 @@ public class PhotosetAdapter extends BaseAdapter {
 	    	tempText.setGravity(Gravity.LEFT);
 	    	tempText.setEllipsize(TextUtils.TruncateAt.END);
 	    	tempText.setSingleLine();
-	    	tempText.setShadowLayer(1, 1, 1, 0xff000000);
+	    	tempText.setShadowLayer(1, 1, 1, Color.BLACK);
 	    	layout.addView(tempText);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -50,7 +50,7 @@ public abstract class UrlFetcher extends AsyncTask {
 		    connection.connect();
 		    
 		    //Bad request: read the error message returned by the server
-		    if(connection.getResponseCode() == 400){
+		    if(connection.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST){
 		    	String errorResponse = readError(connection);
 		    	if(errorResponse == null || errorResponse.isEmpty()) {
 		    		errorResponse = "Unknown error";

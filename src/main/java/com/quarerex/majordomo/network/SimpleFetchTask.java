@@ -67,12 +67,12 @@ public abstract class SimpleFetchTask extends AsyncTask {
 			}
 
 			// Not Modified yields "", the same value as any failure.
-			if(conn.getResponseCode()==304) {
+			if(conn.getResponseCode()==RequestHelper.HTTP_NOT_MODIFIED) {
 				conn.disconnect();
 				return "";
 			}
 
-			if(conn.getResponseCode()==400) {
+			if(conn.getResponseCode()==HttpURLConnection.HTTP_BAD_REQUEST) {
 				errorMessage = readErrorStream(conn);
 				if(errorMessage == null || errorMessage.isEmpty()) errorMessage = "Unknown error";
 			}

@@ -108,14 +108,14 @@ public abstract class UrlFetchTask extends AsyncTask {
 			
 			// Not Modified returns "" and leaves responded false, letting callers tell it apart
 			// from a real body.
-			if(conn.getResponseCode()==304) {
+			if(conn.getResponseCode()==RequestHelper.HTTP_NOT_MODIFIED) {
 				conn.disconnect();
 				return "";
 			}
 
 			// A 400 body is kept in errorMessage, but reading continues and getInputStream will
 			// usually throw, falling back to openStream.
-			if(conn.getResponseCode()==400) {
+			if(conn.getResponseCode()==HttpURLConnection.HTTP_BAD_REQUEST) {
 				errorMessage = readErrorStream(conn);
 				if(errorMessage == null || errorMessage.isEmpty()) errorMessage = "Unknown error";
 			}

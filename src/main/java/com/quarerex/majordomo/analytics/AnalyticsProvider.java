@@ -11,7 +11,7 @@ public interface AnalyticsProvider
 	public void init(JSONObject data) throws JSONException;
 
 	/** Records what the user opened. */
-	public void identify(UserIdentity id);
+	public void track(UserIdentity id);
 
 	/** Names the logged-in user. */
 	public void setUserName(String userName);

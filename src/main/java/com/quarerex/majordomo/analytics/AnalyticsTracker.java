@@ -9,7 +9,7 @@ public class AnalyticsTracker
 	{
 		for (Object provider : AnalyticsManager.getInstance().getProviders())
 		{
-			((AnalyticsProvider) provider).identify(id);
+			((AnalyticsProvider) provider).track(id);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class MixpanelProvider implements AnalyticsProvider
 	}
 
 	@Override
-	public void identify(UserIdentity id) 
+	public void track(UserIdentity id) 
 	{
 		// The id is sent as an event name with no properties, then flushed at once.
 		api.track(id.getId(), null);

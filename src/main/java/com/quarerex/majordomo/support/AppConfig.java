@@ -303,10 +303,7 @@ public class AppConfig {
 	private static JSONObject mergeConfigStrings(String oldStr, String newStr){
 		JSONObject oldConfig = parseJson(oldStr);
 		JSONObject newConfig = parseJson(newStr);
-		JSONObject result = null;
-		
-		result = overlayConfig(oldConfig, newConfig);
-		return result;
+		return overlayConfig(oldConfig, newConfig);
 	}
 	
 	public static JSONObject optJsonObject(JSONObject json, String key){
@@ -430,7 +427,7 @@ public class AppConfig {
 
 	                 Iterator<String> keys = modifierJson.keys();
 	                 while (keys.hasNext()) {
-	                    String key = (String)keys.next();
+	                    String key = keys.next();
 	                    try {
 	                    	
 	                    	//Recursively overlay

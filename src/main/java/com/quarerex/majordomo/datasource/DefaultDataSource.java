@@ -108,7 +108,7 @@ public class DefaultDataSource extends DataSource {
   }
 
   public boolean hasDataSource() {
-    return (ModuleSource) values.get(DATA_SOURCE_KEY) != null;
+    return values.get(DATA_SOURCE_KEY) != null;
   }
 
   public ParamSet getHeaders() {

@@ -18,7 +18,7 @@ class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
 
 	@Override
 	public void onCameraChange(CameraUpdate camera) {
-		fragment.googleMap.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener) null);
+		fragment.googleMap.setOnCameraChangeListener(null);
 		if (fit != null) {
 			fragment.googleMap.moveCamera(fit);
 		}

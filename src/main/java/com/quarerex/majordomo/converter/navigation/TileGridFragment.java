@@ -245,8 +245,8 @@ public class TileGridFragment extends Fragment {
 
 	
 	/**
-	 * Rebuilds the tiles and grid size saved by onSaveInstanceState(); on any failure the tiles read so far are
-	 * kept.
+	 * Rebuilds the tiles and grid size saved by onSaveInstanceState(); on any failure the tiles
+	 * read so far are kept.
 	 */
 	private void restoreTiles(final Bundle savedInstanceState) {
 		if (tiles == null) {

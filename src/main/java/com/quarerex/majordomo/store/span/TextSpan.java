@@ -3,7 +3,8 @@ package com.quarerex.majordomo.store.span;
 import com.quarerex.majordomo.data.core.Entity;
 
 /**
- * Links a searchable content id, a module id and a path id; each id stays -1 until a constructor or setter assigns it.
+ * Links a searchable content id, a module id and a path id; each id stays -1 until a constructor
+ * or setter assigns it.
  */
 public class TextSpan extends Entity{
     private long moduleId = -1;
